@@ -106,7 +106,7 @@ public class AdNoteEditorFragment extends Fragment implements View.OnClickListen
                     // save creates it.
                     if (mVisit == null) {
                         mVisit = new Visit();
-                        mVisit.localad = mLocalAd.id();
+                        mVisit.localad = Integer.valueOf(mLocalAd.id());
                     }
                     mDBAdapterService.close();
                 }

@@ -153,7 +153,7 @@ public class AdVisitWizardFragment extends ListFragment {
 				// A new Visit exists only in memory until onPause saves it.
 				if (mVisit == null) {
 					mVisit = new Visit();
-					mVisit.localad = mLocalAd.id();					
+					mVisit.localad = Integer.valueOf(mLocalAd.id());					
 				}
 
 				mDBAdapterService.close();

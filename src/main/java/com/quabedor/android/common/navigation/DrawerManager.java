@@ -148,7 +148,7 @@ public class DrawerManager {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 navDrawerItemClicked = true;
-                ListAdapter listAdapter = parent.getAdapter();
+                ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
                 NavDrawerItem item = (NavDrawerItem) listAdapter.getItem(position);
                 // Header rows added with addMenuHeaderView have null data here and are ignored.
                 // parent.getAdapter() counts those headers, so positions line up.

@@ -49,7 +49,7 @@ public class RequestConfig {
 
     // Header value is "Basic " followed by the Base64 of "user:password".
     headers.put("Authorization",
-        "Basic " + Base64.encodeToString(String.format("%s:%s", user, password).getBytes(), 0));
+        "Basic " + Base64.encodeToString(String.format("%s:%s", user, password).getBytes(), Base64.NO_WRAP));
 
     return headers;
   }

@@ -170,7 +170,7 @@ public class LocationSearch extends GenericField<LocationSearch.LocationSearchRe
             if (locationAdapter!=null) {
                 locationEdit.setAdapter(locationAdapter);
             }
-            locationEdit.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener() {
+            locationEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Get the cursor, positioned to the corresponding row in the result set

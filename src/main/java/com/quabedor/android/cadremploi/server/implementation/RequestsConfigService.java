@@ -4,13 +4,16 @@ import com.quabedor.android.base.server.IRequestsConfigService;
 
 public class RequestsConfigService implements IRequestsConfigService {
 
+    /** Server replacing every host below when the system property cadremploi.server is set (e.g. http://127.0.0.1:8089). */
+    private String server = System.getProperty("cadremploi.server");
+
     /** Default URL prefix. */
-    private String defaultUrlPrefix = "http://iph.careers.example";
-    private String EditoUrlPrefix = "https://www.careers.example";
-    private String ActuTVUrlPrefix = "https://www.googleapis.com/youtube/v3/";
-    private String TrackerFCMSUrlPrefix = "http://analytics.media-cms.example";
+    private String defaultUrlPrefix = server != null ? server : "http://iph.careers.example";
+    private String EditoUrlPrefix = server != null ? server : "https://www.careers.example";
+    private String ActuTVUrlPrefix = server != null ? server + "/youtube/v3/" : "https://www.googleapis.com/youtube/v3/";
+    private String TrackerFCMSUrlPrefix = server != null ? server + "/tracker" : "http://analytics.media-cms.example";
     private String SearchDataSpecificPart = "https://data.media-cms.example/classified-jobs/";
-    private String ServiceUrlPrefix = "https://services.careers.example/";
+    private String ServiceUrlPrefix = server != null ? server + "/" : "https://services.careers.example/";
     private String DebugUrlPrefix = "http://10.153.165.207:8080/";
 
 

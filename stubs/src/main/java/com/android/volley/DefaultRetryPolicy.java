@@ -1,0 +1,39 @@
+// Stands in for VolleyPlus's com.android.volley.DefaultRetryPolicy: a timeout growing by a multiplier on each retry.
+package com.android.volley;
+
+import com.android.volley.error.VolleyError;
+
+public class DefaultRetryPolicy implements RetryPolicy {
+	private int mCurrentTimeoutMs;
+	private int mCurrentRetryCount;
+	private final int mMaxNumRetries;
+	private final float mBackoffMultiplier;
+
+	public DefaultRetryPolicy() {
+		this(2500, 1, 1f);
+	}
+
+	public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+		mCurrentTimeoutMs = initialTimeoutMs;
+		mMaxNumRetries = maxNumRetries;
+		mBackoffMultiplier = backoffMultiplier;
+	}
+
+	@Override
+	public int getCurrentTimeout() {
+		return mCurrentTimeoutMs;
+	}
+
+	@Override
+	public int getCurrentRetryCount() {
+		return mCurrentRetryCount;
+	}
+
+	@Override
+	public void retry(VolleyError error) throws VolleyError {
+		mCurrentRetryCount++;
+		mCurrentTimeoutMs += (int) (mCurrentTimeoutMs * mBackoffMultiplier);
+		if (mCurrentRetryCount > mMaxNumRetries)
+			throw error;
+	}
+}

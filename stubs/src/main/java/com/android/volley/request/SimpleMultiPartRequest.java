@@ -1,0 +1,36 @@
+// Stands in for VolleyPlus's com.android.volley.request.SimpleMultiPartRequest: a multipart request whose answer is
+// decoded as text.
+package com.android.volley.request;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.UnsupportedEncodingException;
+
+public class SimpleMultiPartRequest extends MultiPartRequest<String> {
+	private final Response.Listener<String> mListener;
+
+	public SimpleMultiPartRequest(int method, String url, Response.Listener<String> listener,
+			Response.ErrorListener errorListener) {
+		super(method, url, errorListener);
+		mListener = listener;
+	}
+
+	@Override
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		String parsed;
+		try {
+			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+		} catch (UnsupportedEncodingException e) {
+			parsed = new String(response.data);
+		}
+		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+	}
+
+	@Override
+	protected void deliverResponse(String response) {
+		if (mListener != null)
+			mListener.onResponse(response);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Smart AdServer's interstitial (com.smartadserver.android.library.SASInterstitialView):
+// shows no ad (see SASAdView).
+package com.smartadserver.android.library;
+
+import android.content.Context;
+
+import com.smartadserver.android.library.ui.SASAdView;
+
+public class SASInterstitialView extends SASAdView {
+
+    public SASInterstitialView(Context context) {
+        super(context);
+    }
+}
