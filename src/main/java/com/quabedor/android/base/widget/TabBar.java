@@ -81,8 +81,13 @@ public class TabBar extends LinearLayout {
         setVisibility(mode == ActionBar.NAVIGATION_MODE_TABS ? VISIBLE : GONE);
     }
 
+    /**
+     * -1, as getSelectedNavigationIndex gives when nothing is selected, leaves the selection as it is.
+     */
     public void setSelectedNavigationItem(int position) {
-        selectTab(mTabs.get(position));
+        if (position >= 0) {
+            selectTab(mTabs.get(position));
+        }
     }
 
     /**
