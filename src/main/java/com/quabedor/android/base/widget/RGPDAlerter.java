@@ -80,7 +80,7 @@ public class RGPDAlerter {
             myDialog = showDialog(context);
             return myDialog;
         }else{
-            AppRater.checkAppRated(context);
+            AppRater.checkToShowDialog(context);
         }
         return myDialog;
     }
