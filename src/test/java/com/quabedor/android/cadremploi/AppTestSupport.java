@@ -106,4 +106,15 @@ public abstract class AppTestSupport {
 	protected static String text(Activity activity, String idName) {
 		return ((TextView) view(activity, idName)).getText().toString();
 	}
+
+	/**
+	 * The app's statics outlive a test as they outlive an activity in one process: the navigation
+	 * manager (its list services keep the server of the test that made them) and the FCNS client.
+	 * Forgotten here, so that each test starts the app as a new process would.
+	 */
+	@After
+	public void forgetProcessState() {
+		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
+		fr.solnera.android.fcns.lib.FCNSClient.getInstance().destroy();
+	}
 }

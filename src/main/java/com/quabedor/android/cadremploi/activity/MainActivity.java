@@ -631,7 +631,9 @@ public class MainActivity extends BaseActivity implements AccountService.Callbac
 
 	@Override
 	protected void onNewIntent(Intent newIntent) {
-		// Only stores the intent; onResume reads its extras afterwards.
+		// The base activity opens the saved search of a tapped alert (DKS_ID); the intent is then
+		// stored, and onResume reads its extras afterwards.
+		super.onNewIntent(newIntent);
 		if (newIntent != null) {
 			setIntent(newIntent);
 		}
