@@ -163,15 +163,13 @@ public class SavedSearchJobsTest extends AppTestSupport {
 		MainActivity main = startMain().get();
 
 		// Development jobs published in the stand-in server's last three days: 700201, 700104, 700206.
-		TextView count = row(view(main, "drawer_menu_list"), "Développeurs").findViewById(id("menu_item_search_count"));
-		assertEquals(View.VISIBLE, count.getVisibility());
-		assertEquals("3", count.getText().toString());
+		until("new jobs counted", () -> badge(main, "Développeurs").getVisibility() == View.VISIBLE
+				&& "3".equals(badge(main, "Développeurs").getText().toString()));
 
 		clickRow(view(main, "drawer_menu_list"), "Développeurs");
 		assertEquals(developers.getId(), shownList(main).getAdSearchCriteria().getId());
 		assertEquals(4, ((ListView) view(main, "ad_list")).getAdapter().getCount());
-		count = row(view(main, "drawer_menu_list"), "Développeurs").findViewById(id("menu_item_search_count"));
-		assertEquals(View.INVISIBLE, count.getVisibility());
+		assertEquals(View.INVISIBLE, badge(main, "Développeurs").getVisibility());
 	}
 
 	@Test
@@ -345,6 +343,11 @@ public class SavedSearchJobsTest extends AppTestSupport {
 		Fragment fragment = activity.getFragmentManager().findFragmentById(id("frame_content"));
 		assertTrue("results shown, not " + fragment, fragment instanceof AdListFragment);
 		return (AdListFragment) fragment;
+	}
+
+	/** The count of new jobs shown by a saved search's item in the drawer. */
+	private static TextView badge(Activity activity, String search) {
+		return row(view(activity, "drawer_menu_list"), search).findViewById(id("menu_item_search_count"));
 	}
 
 	/** Taps a row of the popup of a saved search's item in the drawer. */
