@@ -600,8 +600,8 @@ public class StubServer {
                 + ",\"longitude\":" + c.get("longitude") + "}";
     }
 
+    /** The review block; a company without reviews gets an empty one, as the app reads every page's rating. */
     private static String viadeo(StubData.Company c) {
-        if (c.get("viadeoUrl") == null) return "null";
         String reviews = c.reviews.stream().map(r -> "{" + r.entrySet().stream().map(e -> q(e.getKey()) + ":"
                 + (e.getKey().equals("currentEmployee") ? e.getValue() : q(e.getValue()))).collect(Collectors.joining(",")) + "}")
                 .collect(Collectors.joining(","));

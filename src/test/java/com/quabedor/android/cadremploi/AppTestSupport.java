@@ -106,4 +106,16 @@ public abstract class AppTestSupport {
 	protected static String text(Activity activity, String idName) {
 		return ((TextView) view(activity, idName)).getText().toString();
 	}
+
+	/**
+	 * Each test is a fresh start of the app's process, but Robolectric keeps the classes' static
+	 * fields between tests: the shared navigation manager (with the previous test's list service
+	 * and server) and the result list's paging.
+	 */
+	@Before
+	public void freshProcess() {
+		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
+		com.quabedor.android.base.fragment.AdListFragment.currentPage = 0;
+		com.quabedor.android.base.fragment.AdListFragment.itemSizeList = 0;
+	}
 }
