@@ -118,4 +118,12 @@ public abstract class AppTestSupport {
 		com.quabedor.android.base.fragment.AdListFragment.currentPage = 0;
 		com.quabedor.android.base.fragment.AdListFragment.itemSizeList = 0;
 	}
+
+	/** The stand-in server's answer to a GET of this path, as the app's parsers receive it. */
+	protected String answer(String path) throws java.io.IOException {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + path).openConnection();
+		try (java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
 }

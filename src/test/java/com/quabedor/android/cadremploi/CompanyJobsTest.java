@@ -21,6 +21,10 @@ import com.quabedor.android.cadremploi.activity.CompanyAdSlideshowActivity;
 import com.quabedor.android.cadremploi.activity.CompanyWebViewActivity;
 import com.quabedor.android.cadremploi.activity.MainActivity;
 import com.quabedor.android.cadremploi.batch.NotificationInterceptor;
+import com.quabedor.android.cadremploi.business.companyPage.CompanyPage;
+import com.quabedor.android.cadremploi.business.companyPage.Rating;
+import com.quabedor.android.cadremploi.xml.CompanyPageDetailParser;
+import com.quabedor.android.cadremploi.xml.CompanyPageListParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,6 +77,8 @@ public class CompanyJobsTest extends AppTestSupport {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("Nordia Banque", text(main, "company_title"));
 		assertEquals("6 offres", text(main, "company_offer"));
+		View lastRow = list.getAdapter().getView(3, null, list);
+		assertEquals("Maison Coste", ((TextView) lastRow.findViewById(id("company_title"))).getText().toString());
 
 		click(list, 1);
 		assertEquals("Helix Logiciels", text(main, "company_title"));
@@ -145,12 +152,36 @@ public class CompanyJobsTest extends AppTestSupport {
 
 	@Test
 	public void aRecruiterPushOpensTheNamedCompany() throws Exception {
-		Activity main = openPush("recruiters", "{\"shortname\":\"verdane-energie\"}");
-		assertEquals("Verdane Énergie", text(main, "company_title"));
+		Activity main = openPush("recruiters", "{\"shortname\":\"maison-coste\"}");
+		assertEquals("Maison Coste", text(main, "company_title"));
+		assertEquals(View.GONE, main.findViewById(id("company_last_review_container")).getVisibility());
 
 		// Without a short name, the push opens the list of all companies.
 		main = openPush("recruiters", "{}");
 		assertEquals(4, ((ListView) view(main, "companies_listview")).getAdapter().getCount());
+	}
+
+	@Test
+	public void parsersReadTheServersCompanyPages() throws Exception {
+		List<CompanyPage> pages = new CompanyPageListParser().parse(answer("/services/companyPage/v1"));
+		assertEquals(4, pages.size());
+		Rating nordia = pages.get(0).getViadeo().getRating();
+		assertEquals(4.1, nordia.getOverall(), 0);
+		assertEquals(212, nordia.getCount());
+		assertEquals(82, nordia.getRecommend());
+		assertEquals(0, pages.get(3).getViadeo().getRating().getCount());
+
+		CompanyPageDetailParser detail = new CompanyPageDetailParser();
+		CompanyPage helix = detail.parse(answer("/services/companyPage/v1/helix-logiciels"));
+		assertEquals("2002", helix.getCompanyId());
+		assertEquals(Long.valueOf(98000), helix.getTurnover());
+		assertEquals("201", helix.getTopJobCategories().get(0).getCode());
+		assertEquals(2, (int) helix.getTopJobCategories().get(0).getOffersCount());
+		assertEquals(91, helix.getViadeo().getRating().getRecommend());
+		assertNull(helix.getFacebookUrl());
+		// A null cover video is skipped; an unknown page's answer gives no page (the no-result view).
+		assertNull(detail.parse(answer("/services/companyPage/v1/verdane-energie")).getCoverVideo());
+		assertNull(detail.parse(answer("/services/companyPage/v1/unknown")));
 	}
 
 	// ---- steps ----

@@ -185,7 +185,7 @@ public class CompanyPageListParser implements Parser<List<CompanyPage>> {
             if (key.equals("count"))
                 mCurrentRating.setCount(JSONUtil.getJsonInt(jsonObj, key));
 
-            if (key.equals("overall"))
+            if (key.equals("recommend"))
                 mCurrentRating.setRecommend(JSONUtil.getJsonInt(jsonObj, key));
         }
         return mCurrentRating;
