@@ -109,12 +109,27 @@ public abstract class AppTestSupport {
 
 	/**
 	 * The app's statics outlive a test as they outlive an activity in one process: the navigation
-	 * manager (its list services keep the server of the test that made them) and the FCNS client.
-	 * Forgotten here, so that each test starts the app as a new process would.
+	 * manager (its list services keep the server of the test that made them), the result list's
+	 * paging and the FCNS client. Forgotten here, so that each test starts the app as a new process
+	 * would (the FCNS client after the test, since the Application sets it up before it).
 	 */
+	@Before
+	public void freshProcess() {
+		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
+		com.quabedor.android.base.fragment.AdListFragment.currentPage = 0;
+		com.quabedor.android.base.fragment.AdListFragment.itemSizeList = 0;
+	}
+
 	@After
 	public void forgetProcessState() {
-		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
 		fr.solnera.android.fcns.lib.FCNSClient.getInstance().destroy();
+	}
+
+	/** The stand-in server's answer to a GET of this path, as the app's parsers receive it. */
+	protected String answer(String path) throws java.io.IOException {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + path).openConnection();
+		try (java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
 	}
 }
