@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toolbar;
+import android.widget.ActionMenuView;
 
 import com.quabedor.android.base.business.AdSearchCriteria;
 import com.quabedor.android.base.fragment.AdListFragment;
@@ -361,7 +361,7 @@ public class SavedSearchJobsTest extends AppTestSupport {
 
 	/** Picks an item of the options menu, as a tap on it would. */
 	private void select(Activity activity, String idName) throws InterruptedException {
-		Menu menu = find(activity.getWindow().getDecorView(), Toolbar.class).getMenu();
+		Menu menu = find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
 		MenuItem item = menu.findItem(id(idName));
 		assertTrue(idName + " shown", item.isVisible());
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
