@@ -190,6 +190,7 @@ public class MenuHeaderAdapter extends BaseAdapter {
 
         final ViewHolder viewHolder = (ViewHolder) containerView.getTag();
         viewHolder.title.setText(R.string.account_row_connected_title);
+        viewHolder.cvAvailability.setText(mAccountService.getAttachements().isCvExists() ? R.string.account_cv_available : R.string.account_cv_unavailable);
 
         viewHolder.collapseButton.setOnClickListener(new View.OnClickListener() {
             @Override
