@@ -51,7 +51,7 @@ public class StubServer {
     }
 
     static class Account {
-        String email, password, cvType;
+        String email, password, cvType, candidateXml;
         boolean cvComplete;
         Map<String, String[]> coverLetters = new LinkedHashMap<>();
         Map<String, String> attachments = new LinkedHashMap<>();
@@ -129,6 +129,12 @@ public class StubServer {
         return a == null ? List.of() : new ArrayList<>(a.applications);
     }
 
+    /** The candidate XML an account was created with; null for a seed or unknown account. */
+    public synchronized String getCandidateXml(String email) {
+        Account a = mAccounts.get(email.toLowerCase(Locale.ROOT));
+        return a == null ? null : a.candidateXml;
+    }
+
     public synchronized boolean hasAccount(String email) {
         return mAccounts.containsKey(email.toLowerCase(Locale.ROOT));
     }
@@ -186,6 +192,12 @@ public class StubServer {
             b.append("<error><code>").append(x(codeMsgPairs[i])).append("</code><msg>").append(x(codeMsgPairs[i + 1])).append("</msg></error>");
         }
         return latin1Xml(400, b.append("</errors>").toString());
+    }
+
+    /** The same in UTF-8, the charset the app reads the candidate creation's errors in. */
+    private static Reply utf8Errors(String... codeMsgPairs) {
+        String body = new String(errors(codeMsgPairs).body, LATIN1);
+        return new Reply(400, "text/xml", body.replace("encoding=\"ISO-8859-1\"", "encoding=\"UTF-8\""), StandardCharsets.UTF_8);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -384,17 +396,18 @@ public class StubServer {
         String email = StubData.text(c, "email");
         String password = StubData.text(c, "password");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return errors("EMAIL_INVALID", "L'adresse e-mail n'est pas valide.");
+            return utf8Errors("EMAIL_INVALID", "L'adresse e-mail n'est pas valide.");
         }
         if (hasAccount(email)) {
-            return errors("EMAIL_ALREADY_USED", "Un compte existe déjà pour l'adresse " + email + ".");
+            return utf8Errors("EMAIL_ALREADY_USED", "Un compte existe déjà pour l'adresse " + email + ".");
         }
         if (password == null || password.length() < 5) {
-            return errors("PASSWORD_INVALID", "Le mot de passe doit contenir au moins 5 caractères.");
+            return utf8Errors("PASSWORD_INVALID", "Le mot de passe doit contenir au moins 5 caractères.");
         }
         Account a = new Account();
         a.email = email;
         a.password = password;
+        a.candidateXml = new String(body, LATIN1);
         mAccounts.put(email.toLowerCase(Locale.ROOT), a);
         return new Reply(201, "text/plain", "", StandardCharsets.UTF_8);
     }
