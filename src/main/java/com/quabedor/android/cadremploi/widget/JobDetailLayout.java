@@ -61,6 +61,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.inject.Inject;
 
+import fr.solnera.android.core.business.GeoLocation;
 import fr.solnera.android.core.util.Log;
 import fr.solnera.android.core.util.MyGeocoderThread;
 import fr.solnera.android.core.view.RemoteImageView;
@@ -723,8 +724,8 @@ public class JobDetailLayout extends LinearLayout {
 	 * When the job has no coordinates, the address is geocoded on a background thread. The Handler
 	 * is created without a Looper, so it binds to the calling thread's looper, the main thread in
 	 * onMapReady, and handleMessage may touch the map there. The result is cached in
-	 * mJob.adresseLatLng, so a later display of the same job skips geocoding. Missing "Lat" or
-	 * "Lng" keys read as 0.0.
+	 * mJob.adresseLatLng, so a later display of the same job skips geocoding. An address the
+	 * geocoder does not find leaves it null, and no marker is drawn.
 	 */
 	private void displayMap(final GoogleMap googleMap) {
 		if(googleMap != null) {
@@ -735,9 +736,8 @@ public class JobDetailLayout extends LinearLayout {
                         super.handleMessage(msg);
                         if (msg != null && msg.getData() != null) {
                             final Bundle bundle = msg.getData();
-                            double lat = bundle.getDouble("Lat");
-                            double lng = bundle.getDouble("Lng");
-                            mJob.adresseLatLng = new LatLng(lat, lng);
+                            ArrayList<GeoLocation> locations = bundle.getParcelableArrayList(MyGeocoderThread.GEOLOCATION_ARRAY);
+                            mJob.adresseLatLng = locations.get(0).latLng;
                             refreshMap(googleMap);
                         }
                     }

@@ -121,7 +121,8 @@ public class JobListService extends CDERequestService implements IAdListService 
     }
 
     /**
-     * Page 1 replaces the jobs held so far; a later page is appended to them.
+     * A page replaces the jobs held from its first position on: page 1 replaces them all, and a
+     * page the list and the detail pager both ask for is held once.
      */
     @Override
     public void loadList(final AdSearch search, final int page, final LocalAgency agency, final boolean forceRefresh, final RequestServiceResponseListener<IAdListServiceResult<LocalAd>> callback) {
@@ -142,15 +143,10 @@ public class JobListService extends CDERequestService implements IAdListService 
             @Override
             public void onResponse(RequestServiceResponseData<IAdListServiceResult<LocalAd>> response) {
                 if (response.data != null) {
-                    if (page <= 1) {
-                        mItems.clear();
-                    }
+                    mItems.subList(Math.min(mItems.size(), (page - 1) * NB_ADS_PER_PAGE), mItems.size()).clear();
                     mItems.addAll(response.data.getAdList());
                     mCurrentPage = page;
                     mHasMoreData = response.data.getAdList().size() >= NB_ADS_PER_PAGE;
-                    if (mDataChangedListener != null) {
-                        mDataChangedListener.onDataChanged(mItems);
-                    }
                 }
                 if (callback != null) {
                     callback.onResponse(response);
@@ -166,7 +162,9 @@ public class JobListService extends CDERequestService implements IAdListService 
 
     /**
      * Called by the detail pager near the end of the jobs held; does nothing after the last page
-     * or while a page it asked for is still loading.
+     * or while a page it asked for is still loading. Only the pages it loads are reported to the
+     * data changed listener: the list's own loads may answer from the cache while the pager is
+     * being removed.
      */
     @Override
     public void loadNextData() {
@@ -176,6 +174,9 @@ public class JobListService extends CDERequestService implements IAdListService 
                 @Override
                 public void onResponse(RequestServiceResponseData<IAdListServiceResult<LocalAd>> response) {
                     mIsLoadingNextData = false;
+                    if (response.data != null && mDataChangedListener != null) {
+                        mDataChangedListener.onDataChanged(mItems);
+                    }
                 }
             });
         }
