@@ -36,6 +36,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import fr.solnera.android.core.util.PrefsManager;
+import fr.solnera.android.core.view.RemoteImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -54,8 +56,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,22 +111,27 @@ public class SearchJobsTest extends AppTestSupport {
 		idle();
 	}
 
-	private static View findText(View root, String text) {
+	/** The first visible view under root that matches. */
+	private static View first(View root, Predicate<View> match) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		if (match.test(root)) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = findText(((ViewGroup) root).getChildAt(i), text);
+				View found = first(((ViewGroup) root).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	private static View findText(View root, String text) {
+		return first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 	}
 
 	/** Clicks the visible text: as a list row if it is in one, else its clickable parent. */
@@ -187,21 +196,6 @@ public class SearchJobsTest extends AppTestSupport {
 		return ((TextView) currentAd(main).findViewById(id(idName))).getText().toString();
 	}
 
-	private static Toolbar toolbar(View root) {
-		if (root instanceof Toolbar) {
-			return (Toolbar) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				Toolbar found = toolbar(((ViewGroup) root).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private String get(String path) throws Exception {
 		try (InputStream in = new URL(server.getUrl() + path).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -246,6 +240,12 @@ public class SearchJobsTest extends AppTestSupport {
 		clickText(main, "Salaire");
 		((Spinner) view(main, "search_minsalary")).setSelection(3);
 		idle();
+		assertEquals("4 offres", count(main));
+		// A maximum under the minimum is refused.
+		((Spinner) view(main, "search_maxsalary")).setSelection(2);
+		idle();
+		assertEquals(main.getString(R.string.Search_Criterias_Salary_Max_Error), ShadowToast.getTextOfLatestToast());
+		assertEquals("Indifférent", ((Spinner) view(main, "search_maxsalary")).getSelectedItem().toString());
 		assertEquals("4 offres", count(main));
 		clickText(main, "Mots-clés");
 		EditText keywords = view(main, "search_keywords");
@@ -301,7 +301,7 @@ public class SearchJobsTest extends AppTestSupport {
 		idle();
 		List<String> ids = offerIds(list);
 		assertEquals(37, ids.size());
-		assertEquals(37, new java.util.HashSet<String>(ids).size());
+		assertEquals(37, new HashSet<String>(ids).size());
 		assertEquals("700303", ids.get(20));
 		assertEquals("700515", ids.get(36));
 		list.setSelection(36);
@@ -359,9 +359,19 @@ public class SearchJobsTest extends AppTestSupport {
 		assertTrue(adText(main, "detail_job_offertdescription").startsWith("Rattaché au directeur financier"));
 		assertEquals("Soyez parmi les premiers candidats", adText(main, "candidature_volume"));
 		assertEquals("https://media.careers.example/logos/nordia-banque.png",
-				((fr.solnera.android.core.view.RemoteImageView) currentAd(main).findViewById(id("detail_job_logo"))).getImageURL());
-		View similar = currentAd(main).findViewById(id("detail_job_list_offres_similaires"));
+				((RemoteImageView) currentAd(main).findViewById(id("detail_job_logo"))).getImageURL());
+		ViewGroup similar = currentAd(main).findViewById(id("detail_job_list_offres_similaires"));
 		assertEquals("Contrôleur de gestion industriel H/F", ((TextView) similar.findViewById(id("list_row_title"))).getText().toString());
+
+		// A similar job opens above the ad; its header closes it.
+		similar.getChildAt(0).performClick();
+		idle();
+		ViewGroup stack = currentAd(main).findViewById(id("fragment_job_detail_content"));
+		View top = stack.getChildAt(1);
+		assertEquals("700508", ((TextView) top.findViewById(id("detail_job_id"))).getText().toString());
+		top.findViewById(id("header")).performClick();
+		advance(1000);
+		assertEquals(1, stack.getChildCount());
 
 		// The map shows the company's address, where the geocoder finds it.
 		final LatLng[] target = new LatLng[1];
@@ -423,7 +433,7 @@ public class SearchJobsTest extends AppTestSupport {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		idle();
 
-		Menu menu = toolbar(main.getWindow().getDecorView()).getMenu();
+		Menu menu = ((Toolbar) first(main.getWindow().getDecorView(), v -> v instanceof Toolbar)).getMenu();
 		assertTrue(menu.findItem(id("item_menu_share_ad")).isVisible());
 		menu.performIdentifierAction(id("item_menu_share_ad"), 0);
 		idle();
