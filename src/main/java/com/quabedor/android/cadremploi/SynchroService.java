@@ -1,6 +1,5 @@
 package com.quabedor.android.cadremploi;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -14,12 +13,13 @@ import java.util.List;
 
 import fr.solnera.android.core.util.Log;
 import roboguice.RoboGuice;
+import roboguice.service.RoboService;
 
 /**
  * Sends the favourite jobs added or removed on this device to the signed-in account's selected
  * jobs, then stops.
  */
-public class SynchroService extends Service {
+public class SynchroService extends RoboService {
 
 	private static final String TAG = "SynchroService";
 
