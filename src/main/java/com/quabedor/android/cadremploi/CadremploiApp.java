@@ -16,8 +16,9 @@ import fr.solnera.android.fcns.lib.exception.FCNSException;
 import roboguice.RoboGuice;
 
 /**
- * The job app's Application: injects the base application, sets up the FCNS client and keeps the
- * favourite job ids still to be sent to the candidate's selected jobs.
+ * The job app's Application: injects the base application, sets up the FCNS client, schedules the
+ * favourites synchro and keeps the favourite job ids still to be sent to the candidate's selected
+ * jobs.
  */
 public class CadremploiApp extends ExplorimmoApp {
 
@@ -45,6 +46,7 @@ public class CadremploiApp extends ExplorimmoApp {
 			}
 		};
 		super.onCreate();
+		AlarmReceiver.startScheduledSynchro(this);
 	}
 
 	@Override
