@@ -106,4 +106,14 @@ public abstract class AppTestSupport {
 	protected static String text(Activity activity, String idName) {
 		return ((TextView) view(activity, idName)).getText().toString();
 	}
+
+	/**
+	 * The main screen keeps its navigation (fragments, results service) in a static field that
+	 * only a new process clears; the activities of earlier tests are never destroyed. Each test
+	 * starts as a new process would.
+	 */
+	@Before
+	public void clearNavigation() {
+		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
+	}
 }
