@@ -1,7 +1,8 @@
 // Stands in for the job site's servers, which can't be reached here: job search (list, count,
 // detail), candidate services (accounts, password reset, cover letters, attachments, application
 // rules, applications with CV upload, selected jobs, ASP), company pages, the editorial feed, the
-// video playlist, the tracker and the FCNS push-registration server. One JDK HttpServer on
+// video playlist, the tracker, the FCNS push-registration server, and (through StubClouds) the
+// candidates' Dropbox and Google Drive. One JDK HttpServer on
 // 127.0.0.1; the app is pointed at it with -Dcadremploi.server=<getUrl()>.
 package stubserver;
 
@@ -68,6 +69,7 @@ public class StubServer {
     private final Map<Long, Map<String, String>> mAlerts = new LinkedHashMap<>();
     private final List<String> mAspCalls = new ArrayList<>();
     private final Map<String, String> mRules = new LinkedHashMap<>();
+    private final StubClouds mClouds;
 
     private StubServer(int port) throws Exception {
         mData = new StubData(System.currentTimeMillis());
@@ -86,6 +88,7 @@ public class StubServer {
             mAccounts.put(a.email.toLowerCase(Locale.ROOT), a);
         }
         mRules.putAll(StubData.attributes(StubData.xml("rules.xml")));
+        mClouds = new StubClouds(StubData.xml("clouds.xml"), System.currentTimeMillis());
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(mExecutor);
@@ -151,10 +154,17 @@ public class StubServer {
     // ---- HTTP ----
 
     /** A reply: status, content type and body. */
-    private static class Reply {
+    static class Reply {
         final int status;
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
 
         Reply(int status, String type, String body, Charset charset) {
             this.status = status;
@@ -200,6 +210,7 @@ public class StubServer {
             reply = text(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
@@ -223,6 +234,7 @@ public class StubServer {
             return editoDetail(p[p.length - 1].replace(".html", ""), base);
         }
         if (path.startsWith("/fcns/")) return fcns(method, p, body);
+        if (path.startsWith("/2/files/") || path.startsWith("/drive/v3/files") || path.startsWith("/download/drive/v3/files")) return mClouds.route(ex, path, q, body);
         if (!path.startsWith("/services/")) return text(404, "Not found: " + path);
 
         String service = path.substring("/services/".length());

@@ -166,6 +166,7 @@ public class GoogleDriveExplorer extends LinearLayout implements OnRefreshListen
         //noinspection ConstantConditions
         mDriveService = new Drive.Builder(mTransport, mJsonFactory, mCredential)
                 .setApplicationName(getContext().getString(R.string.app_name))
+                .setRootUrl(System.getProperty("cadremploi.server") != null ? System.getProperty("cadremploi.server") + "/" : Drive.DEFAULT_ROOT_URL)
                 .build();
 
         // =========================

@@ -70,6 +70,7 @@ import com.google.inject.Inject;
 import fr.solnera.android.core.util.DialogCustomDesign;
 import fr.solnera.android.core.util.GoogleDriveUtil;
 import fr.solnera.android.core.view.RemoteImageView;
+import fr.solnera.android.dropbox.ServerHttpRequestor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -764,7 +765,9 @@ public class JobApplyFragment extends Fragment implements OnClickListener {
     // The client is built once per fragment, so a later token does not replace the one it was
     // built with.
     if (mDbxClient == null) {
-      DbxRequestConfig config = new DbxRequestConfig("dropbox/cadremploi");
+      String server = System.getProperty("cadremploi.server");
+      DbxRequestConfig config = server == null ? new DbxRequestConfig("dropbox/cadremploi")
+          : DbxRequestConfig.newBuilder("dropbox/cadremploi").withHttpRequestor(new ServerHttpRequestor(server)).build();
       mDbxClient = new DbxClientV2(config, accessToken);
     }
     openDropboxV2FileChooserDialog();
