@@ -146,6 +146,11 @@ public class StubServer {
         return new LinkedHashMap<>(mDevices);
     }
 
+    /** Changes an application rule (an attribute of rules.xml), as the site's settings would. */
+    public synchronized void setRule(String key, String value) {
+        mRules.put(key, value);
+    }
+
     /** Offer ids of the ASP calls received, in order. */
     public synchronized List<String> getAspCalls() {
         return new ArrayList<>(mAspCalls);

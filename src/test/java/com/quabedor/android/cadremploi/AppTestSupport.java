@@ -106,4 +106,16 @@ public abstract class AppTestSupport {
 	protected static String text(Activity activity, String idName) {
 		return ((TextView) view(activity, idName)).getText().toString();
 	}
+
+	/**
+	 * Each test starts like a new process: the statics that the app keeps across its screens (the
+	 * navigation manager with its list services, the list's page cursor) are cleared, since
+	 * Robolectric keeps them from one test to the next.
+	 */
+	@Before
+	public void freshProcess() {
+		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
+		com.quabedor.android.base.fragment.AdListFragment.currentPage = 0;
+		com.quabedor.android.base.fragment.AdListFragment.itemSizeList = 0;
+	}
 }
