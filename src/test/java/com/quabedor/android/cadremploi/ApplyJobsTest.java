@@ -175,6 +175,96 @@ public class ApplyJobsTest extends AppTestSupport {
 		assertEquals("https://jobs.helix-logiciels.example/offre/700205", page.getDataString());
 	}
 
+	// ---- the server's application rules, as the screen enforces them ----
+
+	@Test
+	public void cvRequiredByTheRules() throws Exception {
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "CV_Marc_Petit.pdf").toPath(), "%PDF CV".getBytes());
+		server.setRule("completeCvMandatory", "true");
+		Activity main = openJob(signedIn(MARC, "secret12"), 0);
+		click(main, "button_postulate");
+		assertFalse(view(main, "button_search").isEnabled());
+		click(main, "cvFile_button");
+		clickInDialog("local_file_button");
+		clickRow(ShadowDialog.getLatestDialog(), "CV_Marc_Petit.pdf");
+		assertTrue(view(main, "button_search").isEnabled());
+		click(main, "button_search");
+		assertEquals("Ce recruteur demande un CV complet.", alert());
+		assertTrue(server.getApplications(MARC).isEmpty());
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		back(main);
+		server.setRule("completeCvMandatory", "false");
+		server.setRule("joinCvMandatory", "false");
+		click(main, "button_postulate");
+		assertTrue(view(main, "button_search").isEnabled());
+		click(main, "button_search");
+		Application sent = single(MARC);
+		assertFalse(sent.joinedCv);
+		assertNull(sent.cv);
+	}
+
+	@Test
+	public void coverLetterTitleAndEmailCopyFollowTheRules() throws Exception {
+		server.setRule("coverLetterMinimum", "1");
+		server.setRule("coverLetterMaxSizeText", "60");
+		server.setRule("maxSizeTitle", "12");
+		server.setRule("emailCopyActivated", "false");
+		Activity main = openJob(signedIn(CLAIRE, "motdepasse"), 0);
+		click(main, "button_postulate");
+		Spinner letters = view(main, "cover_letter_spinner");
+		letters.setSelection(0);
+		idle();
+		click(main, "button_search");
+		assertEquals("Ce recruteur demande une lettre de motivation.", alert());
+		assertTrue(server.getApplications(CLAIRE).isEmpty());
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		letters.setSelection(3);
+		idle();
+		EditText letter = view(main, "cover_letter_content");
+		letter.setText("Madame, Monsieur, je vous propose ma candidature pour ce poste de contrôleur de gestion.");
+		assertEquals("Madame, Monsieur, je vous propose ma candidature pour ce pos", letter.getText().toString());
+		click(main, "button_search");
+		Application sent = single(CLAIRE);
+		assertEquals("Madame, Monsieur, je vous propose ma candidature pour ce pos", sent.coverLetterText);
+		assertEquals("Contrôleur d", sent.title);
+		assertNull(sent.emailCopy);
+	}
+
+	@Test
+	public void cvFileTypesAndSize() throws Exception {
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+		File folder = Environment.getExternalStorageDirectory();
+		for (String name : new String[] {"CV.RTF", "CV.odt", "CV.pdf", "cv_scan.Pdf", "lettre.doc"}) {
+			Files.write(new File(folder, name).toPath(), name.getBytes());
+		}
+		Files.write(new File(folder, "CV_complet.pdf").toPath(), new byte[3300000]);
+		Activity main = openJob(signedIn(MARC, "secret12"), 0);
+		click(main, "button_postulate");
+		click(main, "cvFile_button");
+		clickInDialog("local_file_button");
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertEquals(Arrays.asList("..", "CV.RTF", "CV.pdf", "CV_complet.pdf", "lettre.doc"), rows(chooser));
+		clickRow(chooser, "CV_complet.pdf");
+		click(main, "button_search");
+		assertEquals("Le CV dépasse la taille maximale de 3 Mo de 150 Ko.", alert());
+		assertTrue(server.getApplications(MARC).isEmpty());
+	}
+
+	@Test
+	public void serverRefusalIsShownAndScreenStays() throws Exception {
+		Activity main = openJob(signedIn(CLAIRE, "motdepasse"), 0);
+		click(main, "button_postulate");
+		click(main, "button_search");
+		click(main, "button_postulate");
+		click(main, "button_search");
+		assertEquals("Une erreur est survenue, veuillez réessayer plus tard", alert());
+		assertEquals(1, server.getApplications(CLAIRE).size());
+		assertEquals("Envoyer ma candidature", text(main, "button_launch_search"));
+	}
+
 	// ---- the steps a user takes ----
 
 	/** From the launcher: skip the welcome screen, wait out the splash screen, land on the search screen. */
@@ -214,6 +304,17 @@ public class ApplyJobsTest extends AppTestSupport {
 	private void clickInDialog(String idName) throws InterruptedException {
 		ShadowDialog.getLatestDialog().findViewById(id(idName)).performClick();
 		idle();
+	}
+
+	private void back(Activity main) throws InterruptedException {
+		main.onBackPressed();
+		idle();
+	}
+
+	private static String alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		return Shadows.shadowOf(dialog).getMessage().toString();
 	}
 
 	private void grant(String permission) {

@@ -417,6 +417,7 @@ public class JobApplyFragment extends Fragment implements OnClickListener {
                     mAppRules = new ApplicationRules();
                 }
                 updateUIWithRules();
+                updateSendButton();
             }
         });
     }
