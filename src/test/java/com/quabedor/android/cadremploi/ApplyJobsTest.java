@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer.Application;
 
@@ -64,7 +65,7 @@ public class ApplyJobsTest extends AppTestSupport {
 		letters.setSelection(1);
 		idle();
 		assertTrue(text(main, "cover_letter_content").startsWith("Madame, Monsieur, contrôleuse de gestion"));
-		click(main, "button_search");
+		send(main);
 
 		Application sent = single(CLAIRE);
 		assertEquals("700101", sent.jobId);
@@ -85,7 +86,7 @@ public class ApplyJobsTest extends AppTestSupport {
 		Files.write(new File(folder, "CV_Marc_Petit.docx").toPath(), "PK CV de Marc Petit".getBytes());
 		Files.write(new File(folder, "notes.txt").toPath(), "notes".getBytes());
 		Activity main = openJob(signedIn(MARC, "secret12"), 1);
-		click(main, "button_postulate");
+		apply(main);
 
 		assertFalse(((CheckBox) view(main, "use_my_cv")).isEnabled());
 		assertTrue(((CheckBox) view(main, "upload_my_cv")).isChecked());
@@ -97,7 +98,7 @@ public class ApplyJobsTest extends AppTestSupport {
 		assertEquals(Arrays.asList("..", "CV_Marc_Petit.docx"), rows(chooser));
 		clickRow(chooser, "CV_Marc_Petit.docx");
 		assertEquals("CV_Marc_Petit.docx", text(main, "cvFile_button"));
-		click(main, "button_search");
+		send(main);
 
 		Application sent = single(MARC);
 		assertEquals("700201", sent.jobId);
@@ -111,20 +112,23 @@ public class ApplyJobsTest extends AppTestSupport {
 	public void applyWithCvFromLinkedDropbox() throws Exception {
 		DropboxV2Explorer.storeAccessToken(RuntimeEnvironment.getApplication(), "dropbox-token-claire");
 		Activity main = openJob(signedIn(CLAIRE, "motdepasse"), 0);
-		click(main, "button_postulate");
+		apply(main);
 		click(main, "upload_my_cv");
 		click(main, "cvFile_button");
 		clickInDialog("dropbox_button");
-
 		Dialog dropbox = ShadowDialog.getLatestDialog();
+		until(() -> !rows(dropbox).isEmpty());
+
 		assertEquals(Arrays.asList("Documents", "Vacances", "Lisez-moi.txt"), rows(dropbox));
 		assertFalse(enabled(dropbox, "Lisez-moi.txt"));
 		clickRow(dropbox, "Documents");
+		until(() -> rows(dropbox).contains(".."));
 		assertEquals(Arrays.asList("..", "CV_Claire_Durand_2024.pdf", "Photo_identite.jpg"), rows(dropbox));
 		assertFalse(enabled(dropbox, "Photo_identite.jpg"));
 		clickRow(dropbox, "CV_Claire_Durand_2024.pdf");
+		until(() -> !dropbox.isShowing());
 		assertFalse(dropbox.isShowing());
-		click(main, "button_search");
+		send(main);
 
 		Application sent = single(CLAIRE);
 		assertEquals("CV_Claire_Durand_2024.pdf", sent.cvName);
@@ -137,21 +141,22 @@ public class ApplyJobsTest extends AppTestSupport {
 		grant(Manifest.permission.GET_ACCOUNTS);
 		Shadows.shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("claire.durand@gmail.com", "com.google"));
 		Activity main = openJob(signedIn(CLAIRE, "motdepasse"), 0);
-		click(main, "button_postulate");
+		apply(main);
 		click(main, "upload_my_cv");
 		click(main, "cvFile_button");
 		clickInDialog("google_drive_button");
 		Intent picker = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
 		Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "claire.durand@gmail.com"));
-		idle();
-
 		Dialog drive = ShadowDialog.getLatestDialog();
+		until(() -> !rows(drive).isEmpty());
+
 		assertEquals(Arrays.asList("CV_Claire_Durand.docx", "CV_Claire_Durand.odt", "Portfolio_Claire_Durand.pdf"), rows(drive));
 		assertFalse(enabled(drive, "CV_Claire_Durand.odt"));
 		assertFalse(enabled(drive, "Portfolio_Claire_Durand.pdf"));
 		clickRow(drive, "CV_Claire_Durand.docx");
-		click(main, "button_search");
+		until(() -> text(main, "cvFile_button").equals("CV_Claire_Durand.docx"));
+		send(main);
 
 		Application sent = single(CLAIRE);
 		assertEquals("CV_Claire_Durand.docx", sent.cvName);
@@ -169,6 +174,7 @@ public class ApplyJobsTest extends AppTestSupport {
 		assertEquals("Postuler sur le site du recruteur", text(main, "button_postulate_text"));
 
 		click(main, "button_postulate");
+		until(() -> !server.getAspCalls().isEmpty());
 		assertEquals(Arrays.asList("700205"), server.getAspCalls());
 		Intent page = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -183,13 +189,13 @@ public class ApplyJobsTest extends AppTestSupport {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "CV_Marc_Petit.pdf").toPath(), "%PDF CV".getBytes());
 		server.setRule("completeCvMandatory", "true");
 		Activity main = openJob(signedIn(MARC, "secret12"), 0);
-		click(main, "button_postulate");
+		apply(main);
 		assertFalse(view(main, "button_search").isEnabled());
 		click(main, "cvFile_button");
 		clickInDialog("local_file_button");
 		clickRow(ShadowDialog.getLatestDialog(), "CV_Marc_Petit.pdf");
 		assertTrue(view(main, "button_search").isEnabled());
-		click(main, "button_search");
+		send(main);
 		assertEquals("Ce recruteur demande un CV complet.", alert());
 		assertTrue(server.getApplications(MARC).isEmpty());
 
@@ -197,9 +203,9 @@ public class ApplyJobsTest extends AppTestSupport {
 		back(main);
 		server.setRule("completeCvMandatory", "false");
 		server.setRule("joinCvMandatory", "false");
-		click(main, "button_postulate");
+		apply(main);
 		assertTrue(view(main, "button_search").isEnabled());
-		click(main, "button_search");
+		send(main);
 		Application sent = single(MARC);
 		assertFalse(sent.joinedCv);
 		assertNull(sent.cv);
@@ -212,11 +218,11 @@ public class ApplyJobsTest extends AppTestSupport {
 		server.setRule("maxSizeTitle", "12");
 		server.setRule("emailCopyActivated", "false");
 		Activity main = openJob(signedIn(CLAIRE, "motdepasse"), 0);
-		click(main, "button_postulate");
+		apply(main);
 		Spinner letters = view(main, "cover_letter_spinner");
 		letters.setSelection(0);
 		idle();
-		click(main, "button_search");
+		send(main);
 		assertEquals("Ce recruteur demande une lettre de motivation.", alert());
 		assertTrue(server.getApplications(CLAIRE).isEmpty());
 
@@ -226,7 +232,7 @@ public class ApplyJobsTest extends AppTestSupport {
 		EditText letter = view(main, "cover_letter_content");
 		letter.setText("Madame, Monsieur, je vous propose ma candidature pour ce poste de contrôleur de gestion.");
 		assertEquals("Madame, Monsieur, je vous propose ma candidature pour ce pos", letter.getText().toString());
-		click(main, "button_search");
+		send(main);
 		Application sent = single(CLAIRE);
 		assertEquals("Madame, Monsieur, je vous propose ma candidature pour ce pos", sent.coverLetterText);
 		assertEquals("Contrôleur d", sent.title);
@@ -242,13 +248,13 @@ public class ApplyJobsTest extends AppTestSupport {
 		}
 		Files.write(new File(folder, "CV_complet.pdf").toPath(), new byte[3300000]);
 		Activity main = openJob(signedIn(MARC, "secret12"), 0);
-		click(main, "button_postulate");
+		apply(main);
 		click(main, "cvFile_button");
 		clickInDialog("local_file_button");
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertEquals(Arrays.asList("..", "CV.RTF", "CV.pdf", "CV_complet.pdf", "lettre.doc"), rows(chooser));
 		clickRow(chooser, "CV_complet.pdf");
-		click(main, "button_search");
+		send(main);
 		assertEquals("Le CV dépasse la taille maximale de 3 Mo de 150 Ko.", alert());
 		assertTrue(server.getApplications(MARC).isEmpty());
 	}
@@ -256,10 +262,10 @@ public class ApplyJobsTest extends AppTestSupport {
 	@Test
 	public void serverRefusalIsShownAndScreenStays() throws Exception {
 		Activity main = openJob(signedIn(CLAIRE, "motdepasse"), 0);
-		click(main, "button_postulate");
-		click(main, "button_search");
-		click(main, "button_postulate");
-		click(main, "button_search");
+		apply(main);
+		send(main);
+		apply(main);
+		send(main);
 		assertEquals("Une erreur est survenue, veuillez réessayer plus tard", alert());
 		assertEquals(1, server.getApplications(CLAIRE).size());
 		assertEquals("Envoyer ma candidature", text(main, "button_launch_search"));
@@ -282,6 +288,7 @@ public class ApplyJobsTest extends AppTestSupport {
 		ListView drawer = view(main, "drawer_menu_list");
 		clickRow(drawer, "Mon compte");
 		signIn(main, email, password);
+		until(() -> shown(main, "button_search"));
 		return main;
 	}
 
@@ -289,15 +296,55 @@ public class ApplyJobsTest extends AppTestSupport {
 		((EditText) view(main, "connexion_login")).setText(email);
 		((EditText) view(main, "connexion_password")).setText(password);
 		click(main, "connect_user");
+		until(() -> !shown(main, "connect_user"));
+		until(() -> !shown(main, "cover_letter_spinner") || rulesLoaded(main));
+	}
+
+	/** "Postuler" on the open job ad, signed in: the application screen, once it has the rules. */
+	private void apply(Activity main) throws InterruptedException {
+		click(main, "button_postulate");
+		until(() -> rulesLoaded(main));
+	}
+
+	/** The rules cap the letter's length, so the editor has a filter once they are in. */
+	private static boolean rulesLoaded(Activity main) {
+		EditText letter = main.findViewById(id("cover_letter_content"));
+		return letter != null && letter.getFilters().length > 0;
+	}
+
+	/** "Envoyer ma candidature", then waits for the confirmation or an alert. */
+	private void send(Activity main) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
+		click(main, "button_search");
+		until(() -> ShadowToast.shownToastCount() > toasts || alertShown());
+	}
+
+	/** Idles until the condition holds: the stand-in server's answers may take more than one round. */
+	private void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+			idle();
+		}
+	}
+
+	private static boolean shown(Activity main, String idName) {
+		View v = main.findViewById(id(idName));
+		return v != null && v.isShown();
+	}
+
+	private static boolean alertShown() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing();
 	}
 
 	/** Runs the search (without saving it) and opens the job ad at that position of the results. */
 	private Activity openJob(Activity main, int position) throws Exception {
 		click(main, "button_search");
 		clickInDialog("button_cancel");
+		until(() -> shown(main, "ad_list"));
 		ListView list = view(main, "ad_list");
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		idle();
+		until(() -> shown(main, "button_postulate"));
 		return main;
 	}
 
@@ -312,9 +359,8 @@ public class ApplyJobsTest extends AppTestSupport {
 	}
 
 	private static String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		return Shadows.shadowOf(dialog).getMessage().toString();
+		assertTrue(alertShown());
+		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private void grant(String permission) {
