@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Sends the Dropbox client's requests to another server (the setting cadremploi.server):
  * "https://api.dropboxapi.com/2/files/list_folder" goes to "<server>/2/files/list_folder".
- * Header names come back in lower case, as Dropbox sends them and as the client looks them up
- * ("dropbox-api-result"); HTTP header names are case-insensitive.
+ * Answer header names are handed on in lower case, the form the client looks them up in
+ * ("dropbox-api-result"): HTTP header names are case-insensitive and that server may capitalise them.
  */
 public class ServerHttpRequestor extends HttpRequestor {
 

@@ -36,7 +36,6 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer.Application;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
