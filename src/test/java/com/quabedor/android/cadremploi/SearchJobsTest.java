@@ -13,13 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.quabedor.android.base.activity.HelpActivity;
 import com.quabedor.android.base.activity.VideoActivity;
@@ -433,7 +433,7 @@ public class SearchJobsTest extends AppTestSupport {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		idle();
 
-		Menu menu = ((Toolbar) first(main.getWindow().getDecorView(), v -> v instanceof Toolbar)).getMenu();
+		Menu menu = ((ActionMenuView) first(main.getWindow().getDecorView(), v -> v instanceof ActionMenuView)).getMenu();
 		assertTrue(menu.findItem(id("item_menu_share_ad")).isVisible());
 		menu.performIdentifierAction(id("item_menu_share_ad"), 0);
 		idle();

@@ -169,9 +169,10 @@ public class AdDetailFragment extends com.quabedor.android.base.fragment.AdDetai
 
     private void addJobDetailLayout() {
         newJobDetailLayout = JobDetailLayout.newInstance(this);
-		// The inherited loader and scroller always point at the newest layout.
+		// The inherited loader, scroller and no-result view always point at the newest layout.
 		this.mLoaderView = newJobDetailLayout.getLoaderView();
 		this.scroller = newJobDetailLayout.getScroller();
+		this.mNoResultView = newJobDetailLayout.getNoResultView();
 
         // Read before addView, so it tells whether the new layout covers another one.
         final boolean hasPreviousLayout = this.mContentFrameLayout.getChildCount() > 0;

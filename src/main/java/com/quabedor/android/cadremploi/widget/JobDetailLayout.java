@@ -203,6 +203,10 @@ public class JobDetailLayout extends LinearLayout {
 		return mScroller;
 	}
 
+	public NoResult getNoResultView() {
+		return mNoResultView;
+	}
+
 	public void showHeader(boolean isShow) {
 		if (isShow) {
 			header.setVisibility(VISIBLE);
