@@ -3,7 +3,9 @@ package com.quabedor.android.cadremploi;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.batch.android.Batch;
 import com.quabedor.android.base.ExplorimmoApp;
+import com.quabedor.android.cadremploi.batch.NotificationInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +18,9 @@ import fr.solnera.android.fcns.lib.exception.FCNSException;
 import roboguice.RoboGuice;
 
 /**
- * The job app's Application: injects the base application, sets up the FCNS client, schedules the
- * favourites synchro and keeps the favourite job ids still to be sent to the candidate's selected
- * jobs.
+ * The job app's Application: injects the base application, sets up the FCNS client, registers the
+ * push notification interceptor with Batch, schedules the favourites synchro and keeps the favourite
+ * job ids still to be sent to the candidate's selected jobs.
  */
 public class CadremploiApp extends ExplorimmoApp {
 
@@ -47,6 +49,7 @@ public class CadremploiApp extends ExplorimmoApp {
 		};
 		super.onCreate();
 		AlarmReceiver.startScheduledSynchro(this);
+		Batch.Push.setNotificationInterceptor(new NotificationInterceptor());
 	}
 
 	@Override

@@ -86,6 +86,13 @@ public final class Batch {
 
     public static final class Push {
 
+        /** The app's interceptor for the notifications of its pushes; kept, as no push is received here. */
+        static BatchNotificationInterceptor sNotificationInterceptor;
+
+        public static void setNotificationInterceptor(BatchNotificationInterceptor interceptor) {
+            sNotificationInterceptor = interceptor;
+        }
+
         /** Only an intent carrying Batch's data is a Batch push to display. */
         public static boolean shouldDisplayPush(Context context, Intent intent) {
             return intent != null && intent.hasExtra(PUSH_DATA_KEY);
