@@ -4,9 +4,6 @@ package com.android.volley.request;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
-
-import java.io.UnsupportedEncodingException;
 
 public class SimpleMultiPartRequest extends MultiPartRequest<String> {
 	private final Response.Listener<String> mListener;
@@ -19,13 +16,7 @@ public class SimpleMultiPartRequest extends MultiPartRequest<String> {
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String parsed;
-		try {
-			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.data);
-		}
-		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+		return StringRequest.parseText(response);
 	}
 
 	@Override

@@ -19,6 +19,11 @@ public class StringRequest extends Request<String> {
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		return parseText(response);
+	}
+
+	/** The answer decoded in the charset of its Content-Type; shared with SimpleMultiPartRequest. */
+	static Response<String> parseText(NetworkResponse response) {
 		String parsed;
 		try {
 			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
