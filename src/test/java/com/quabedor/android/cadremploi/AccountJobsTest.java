@@ -18,7 +18,6 @@ import com.quabedor.android.cadremploi.activity.LaunchActivity;
 import com.quabedor.android.cadremploi.activity.MainActivity;
 import com.quabedor.android.cadremploi.fragment.JobApplyFragment;
 
-import fr.solnera.android.core.util.PrefsManager;
 import fr.solnera.android.fcns.lib.storage.FCNSPreferences;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -53,16 +51,11 @@ public class AccountJobsTest extends AppTestSupport {
 	private static final String CLAIRE = "claire.durand@example.com";
 
 	/**
-	 * Each test is a first start: the app's static preferences cache and navigation manager are
-	 * dropped. The launch sign-in and account screens set their form's layout params on every
-	 * layout pass, so a frame always follows: frames are paced by the clock, as on a device.
+	 * The launch sign-in and account screens set their form's layout params on every layout pass,
+	 * so a frame always follows: frames are paced by the clock, as on a device.
 	 */
 	@Before
-	public void firstStart() throws Exception {
-		Field prefs = PrefsManager.class.getDeclaredField("mPrefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
-		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
+	public void pacedFrames() {
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 	}

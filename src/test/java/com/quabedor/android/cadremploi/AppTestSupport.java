@@ -108,13 +108,16 @@ public abstract class AppTestSupport {
 	}
 
 	/**
-	 * The app's statics outlive a test as they outlive an activity in one process: the navigation
-	 * manager (its list services keep the server of the test that made them), the result list's
-	 * paging and the FCNS client. Forgotten here, so that each test starts the app as a new process
+	 * The app's statics outlive a test as they outlive an activity in one process: the preferences
+	 * cache, the navigation manager (its list services keep the server of the test that made them),
+	 * the result list's paging and the FCNS client. Forgotten here, so that each test starts the app as a new process
 	 * would (the FCNS client after the test, since the Application sets it up before it).
 	 */
 	@Before
-	public void freshProcess() {
+	public void freshProcess() throws Exception {
+		java.lang.reflect.Field prefs = fr.solnera.android.core.util.PrefsManager.class.getDeclaredField("mPrefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
 		com.quabedor.android.base.fragment.AdListFragment.currentPage = 0;
 		com.quabedor.android.base.fragment.AdListFragment.itemSizeList = 0;

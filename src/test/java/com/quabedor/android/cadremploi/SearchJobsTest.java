@@ -35,10 +35,8 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
-import fr.solnera.android.core.util.PrefsManager;
 import fr.solnera.android.core.view.RemoteImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -73,18 +70,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends AppTestSupport {
-
-	/**
-	 * Each test is a first start. The app's static preferences cache and navigation manager
-	 * outlive the application Robolectric builds for each test, so they are dropped here.
-	 */
-	@Before
-	public void firstStart() throws Exception {
-		Field prefs = PrefsManager.class.getDeclaredField("mPrefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
-		com.quabedor.android.common.activity.BaseActivity.mNavigationManager = null;
-	}
 
 	/** The main screen of a first start, the help tutorial still to close. */
 	private Activity mainScreen() throws Exception {
