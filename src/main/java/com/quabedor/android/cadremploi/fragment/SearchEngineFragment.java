@@ -823,12 +823,13 @@ public class SearchEngineFragment extends com.quabedor.android.base.fragment.Sea
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the selected tab's fragment is removed, through that fragment's own manager.
+        // Only the selected tab's fragment is removed, through that fragment's own manager; when the
+        // activity is being destroyed (Back), that manager is already destroyed and drops the removal.
         if(mShouldRemoveFragmentInDestroyView && mSelectedTabIndex > -1) {
             TabContainer tabContainer = tabs.get(mSelectedTabIndex);
             FragmentTransaction ft = tabContainer.getMainFragment().getFragmentManager().beginTransaction();
             ft.remove(tabContainer.getMainFragment());
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
