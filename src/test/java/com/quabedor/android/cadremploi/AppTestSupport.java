@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quabedor.android.cadremploi.activity.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -53,6 +55,18 @@ public abstract class AppTestSupport {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
 		idle();
 		return controller.get();
+	}
+
+	/** From the launcher: Skip, the splash screen, then the main screen, whose controller is kept. */
+	protected ActivityController<MainActivity> startMain() throws Exception {
+		Activity launch = launch();
+		click(launch, "ignore_button");
+		Activity splash = follow(launch);
+		advance(3500);
+		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		idle();
+		return controller;
 	}
 
 	/** Lets the main looper, timers and the stand-in server's answers run. */

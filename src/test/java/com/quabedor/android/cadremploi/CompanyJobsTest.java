@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -159,6 +160,12 @@ public class CompanyJobsTest extends AppTestSupport {
 		// Without a short name, the push opens the list of all companies.
 		main = openPush("recruiters", "{}");
 		assertEquals(4, ((ListView) view(main, "companies_listview")).getAdapter().getCount());
+
+		// Tapped while the main screen is on top, the push reaches it as a new intent.
+		ActivityController<MainActivity> controller = startMain();
+		controller.newIntent(push("recruiters", "{\"shortname\":\"helix-logiciels\"}"));
+		idle();
+		assertEquals("Helix Logiciels", text(controller.get(), "company_title"));
 	}
 
 	@Test
@@ -242,6 +249,13 @@ public class CompanyJobsTest extends AppTestSupport {
 
 	/** A Batch push as NotificationInterceptor hands it on, opened as a tap on its notification does. */
 	private Activity openPush(String category, String params) throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class, push(category, params)).setup().get();
+		idle();
+		return main;
+	}
+
+	/** The intent that a tap on NotificationInterceptor's notification of this Batch push sends. */
+	private Intent push(String category, String params) {
 		Bundle payload = new Bundle();
 		payload.putString("category", category);
 		payload.putString("params", params);
@@ -251,8 +265,6 @@ public class CompanyJobsTest extends AppTestSupport {
 		PendingIntent tap = builder.build().contentIntent;
 		Intent intent = Shadows.shadowOf(tap).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		idle();
-		return main;
+		return intent;
 	}
 }

@@ -278,18 +278,6 @@ public class SavedSearchJobsTest extends AppTestSupport {
 
 	// ---- steps ----
 
-	/** From the launcher: Skip, the splash screen, then the main screen, whose controller is kept. */
-	private ActivityController<MainActivity> startMain() throws Exception {
-		Activity launch = launch();
-		click(launch, "ignore_button");
-		Activity splash = follow(launch);
-		advance(3500);
-		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-		idle();
-		return controller;
-	}
-
 	/** Runs the registration service that the main screen started, as Android would. */
 	private void registerDevice() throws InterruptedException {
 		Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -632,10 +632,13 @@ public class MainActivity extends BaseActivity implements AccountService.Callbac
 	@Override
 	protected void onNewIntent(Intent newIntent) {
 		// The base activity opens the saved search of a tapped alert (DKS_ID); the intent is then
-		// stored, and onResume reads its extras afterwards.
+		// stored, a tapped push opens its page as in onCreate, and onResume reads its extras afterwards.
 		super.onNewIntent(newIntent);
 		if (newIntent != null) {
 			setIntent(newIntent);
+			if (newIntent.getStringExtra(ARG_CATEGORY) != null) {
+				redirectFromBatchNotification(newIntent.getStringExtra(ARG_CATEGORY), newIntent.getStringExtra(ARG_PARAMS));
+			}
 		}
 	}
 
