@@ -332,22 +332,20 @@ public abstract class ExplorimmoApp extends BaseApp {
         if (dialog != null) {
             DisplayMetrics displayMetrics = getApplication().getResources().getDisplayMetrics();
             int MAX_WIDTH = (int) getApplication().getResources().getDimension(R.dimen.dialog_maxwidth);
-            // Converts the max width using the screen density. If the dimension resolves to 1200
-            // px on a 320 dpi screen, realWidth = 1200 / 2.0 = 600. The width below becomes
-            // MATCH_PARENT when realWidth is 0 or less, or when the screen is not wider than it;
-            // otherwise it is realWidth.
-            int realWidth = (int) (MAX_WIDTH / (displayMetrics.densityDpi / 160f));
+            // The dimension is already in pixels for the screen density, so it is used as is. The
+            // width below becomes MATCH_PARENT when MAX_WIDTH is 0 or less, or when the screen is
+            // not wider than it; otherwise it is MAX_WIDTH.
 
             Window window = dialog.getWindow();
             // Starts from a copy of the current attributes, so only width and height change.
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(window.getAttributes());
 
-            Log.v(TAG, "SCREEN = " + displayMetrics.widthPixels + " - MAX = " + realWidth);
+            Log.v(TAG, "SCREEN = " + displayMetrics.widthPixels + " - MAX = " + MAX_WIDTH);
 
             // Use real max_width if screen width is larger
             layoutParams.width =
-                    realWidth <= 0 || (realWidth > 0 && displayMetrics.widthPixels <= realWidth) ? WindowManager.LayoutParams.MATCH_PARENT : realWidth;
+                    MAX_WIDTH <= 0 || (MAX_WIDTH > 0 && displayMetrics.widthPixels <= MAX_WIDTH) ? WindowManager.LayoutParams.MATCH_PARENT : MAX_WIDTH;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
