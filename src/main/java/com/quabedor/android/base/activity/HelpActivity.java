@@ -153,7 +153,7 @@ public class HelpActivity extends Activity
 						else
 						{
 							// ratio forced by height
-							int newWidth = (int) (imageViewHelp.getWidth() * height_ratio);
+							int newWidth = (int) (mBitmap.getWidth() * height_ratio);
 							if (newWidth < imageViewHelp.getWidth())
 							{
 								newWidth = imageViewHelp.getWidth();
@@ -209,6 +209,7 @@ public class HelpActivity extends Activity
 					viewHeight);
 			if (mBitmap == null)
 			{
+				inputStream.reset();
 				mBitmap = BitmapFactory.decodeStream(inputStream);
 			}
 		}
@@ -242,7 +243,16 @@ public class HelpActivity extends Activity
 		// First decode with inJustDecodeBounds=true to check dimensions
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		inputStream.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(inputStream, null, options);
+		try
+		{
+			inputStream.reset();
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
