@@ -80,6 +80,12 @@ public abstract class SplashScreenActivity extends RoboActivity implements SASAd
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mIsActivityPaused = false;
+    }
+
+    @Override
     protected void onPause() {
         Log.d(TAG, "onPause");
         mIsActivityPaused = true;
@@ -189,8 +195,8 @@ public abstract class SplashScreenActivity extends RoboActivity implements SASAd
     public void launchNextActivity() {
         //quand le timer est atteind qu'un splashscreen soit affiché ou pas
         stopSplashscreenTimer();
-        // Once onPause has run, every later trigger (timer or ad) is ignored for this instance.
-        // Nothing shown here resets the flag.
+        // While paused, every trigger (timer or ad) is ignored for this instance.
+        // onResume resets the flag.
         if (mIsActivityPaused) return;
         Log.d(TAG, "goToNextPage");
         goToNextPage();
