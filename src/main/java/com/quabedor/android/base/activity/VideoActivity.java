@@ -151,10 +151,11 @@ public class VideoActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Nothing is saved when the video is not playing, so onCreate then leaves mVideoPosition
-        // at 0.
+        // The current position is taken while the video plays; otherwise the position kept in
+        // onPause is saved.
         if (mVideoView != null && mVideoView.isPlaying())
-            outState.putInt(VIDEO_POSITION, mVideoView.getCurrentPosition());
+            mVideoPosition = mVideoView.getCurrentPosition();
+        outState.putInt(VIDEO_POSITION, mVideoPosition);
     }
 
     @Override
