@@ -47,7 +47,7 @@ public class AdListRelatedItemAdapter<Ad> extends ArrayAdapter<LocalAd> {
         for (int next = position + 1; next < max_item; next++) {
             LocalAd p_nextItem = getItem(next);
             Picasso.with(getContext()).
-                    load(p_nextItem.thumbnaildata());
+                    load(p_nextItem.thumbnaildata()).fetch();
         }
 
         // A null item returns convertView unchanged, without binding.
