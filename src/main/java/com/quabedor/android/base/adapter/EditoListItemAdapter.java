@@ -98,6 +98,10 @@ public class EditoListItemAdapter<Item extends Actu> extends ArrayAdapter<Item> 
             if (i > -1) {
                 sb.append(desc.substring(startTagIndex, i));
                 endTagIndex = desc.indexOf(";", i);
+                if (endTagIndex < 0) {
+                    startTagIndex = i;
+                    break;
+                }
                 // tag holds the text from "&#x" up to but excluding ';'.
                 String tag = desc.substring(i, endTagIndex);
                 try {
