@@ -126,8 +126,7 @@ public class DBCities {
 	}
 
 	public void close() {
-		if (this.db != null)
-			this.db.close();
+		this.dbHelper.close();
 	}
 
 	// MAGIC VALUES
