@@ -54,11 +54,12 @@ public class LocalAdFormatter {
 		StringBuffer buf = new StringBuffer();
 		if (mLocalAd.nbrooms() != null)
 			buf.append(mLocalAd.nbrooms().toString())
-                    .append(" pièces, ")
-                    .append(mContext.getResources().getString(R.string.local_ad_formatter_rooms))
-                    .append(", ");
+                    .append(" ")
+                    .append(mContext.getResources().getString(R.string.local_ad_formatter_rooms));
         if (mLocalAd.surface() != null)
-            buf.append(" ")
+            buf.append(buf.length() > 0 ? ", " : "")
+               .append(String.valueOf(mLocalAd.surface().intValue()))
+               .append(" ")
                .append(mContext.getResources().getString(R.string.local_ad_formatter_m2));
 
 		return buf.toString();
@@ -79,7 +80,7 @@ public class LocalAdFormatter {
         StringBuffer buf = new StringBuffer();
 		if (mLocalAd.loc_citylabel() != null)
             buf.append(mLocalAd.loc_citylabel().trim());
-		if (mLocalAd.loc_departmentcode() != null)
+		if (mLocalAd.loc_postalcode() != null)
             buf.append(" (")
                 .append(mLocalAd.loc_postalcode())
                 .append(")");
@@ -99,6 +100,7 @@ public class LocalAdFormatter {
         }
         if (mLocalAd.surface() != null) {
             buf.append(", ")
+               .append(String.valueOf(mLocalAd.surface().intValue()))
                .append(" ")
                .append(mContext.getResources().getString(R.string.local_ad_formatter_m2));
         }
