@@ -175,6 +175,8 @@ public class ActuTvListFragment extends Fragment implements AdapterView.OnItemCl
                 if (response.data != null && isAdded()) {
                     items = response.data;
                     gridView.setAdapter(new EditoListItemAdapter<ActuTV>(getActivity(), R.layout.edito_list_row, items));
+                }
+                if (isAdded()) {
                     displayResult();
                 }
             }
