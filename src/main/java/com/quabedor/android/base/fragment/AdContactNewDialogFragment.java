@@ -87,11 +87,6 @@ public class AdContactNewDialogFragment extends DialogFragment implements View.O
             this.isAdMemorized = args.getBoolean("isfavorite");
             this.currentAd = args.getParcelable("item");
         }
-        // The contact is tracked when the dialog opens, and only when the FC tracker is enabled in
-        // the config.
-        if (currentAd != null && mConfigManagerService.isTrackerFcEnabled()) {
-            mTrackerFCMSService.trackAdContactEmail(currentAd);
-        }
     }
 
     @Override
@@ -123,6 +118,7 @@ public class AdContactNewDialogFragment extends DialogFragment implements View.O
 
         buttonSend = (LinearLayout) view.findViewById(R.id.button_send);
         buttonSend.setOnClickListener(this);
+        view.findViewById(R.id.button_copy).setOnClickListener(this);
 
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapterCivility = ArrayAdapter.createFromResource(getActivity(),
@@ -145,9 +141,6 @@ public class AdContactNewDialogFragment extends DialogFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, so the message is reset to its default text and the stored email
-        // and phone replace whatever was typed.
-        updateDisplay();
     }
 
     @Override
@@ -156,6 +149,8 @@ public class AdContactNewDialogFragment extends DialogFragment implements View.O
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         super.onViewCreated(view, savedInstanceState);
+        // Prefills once per view, so text typed by the user survives returning to the dialog.
+        updateDisplay();
     }
 
     public void updateDisplay() {
