@@ -370,7 +370,7 @@ public abstract class AdDetailFragment extends DetailFragment implements OnClick
 		}
 		
 		if (savedState != null) {
-			galleryIndex = savedInstanceState.getInt("POSITION");
+			galleryIndex = savedState.getInt("POSITION");
 		}
 		savedState = null;
 		
@@ -464,7 +464,10 @@ public abstract class AdDetailFragment extends DetailFragment implements OnClick
 		super.onActivityCreated(savedInstanceState);
 		
 		if (savedInstanceState != null && galleryPager != null) {
-			galleryIndex = savedInstanceState.getInt("POSITION");
+			Bundle state = savedInstanceState.getBundle("state");
+			if (state != null) {
+				galleryIndex = state.getInt("POSITION");
+			}
 			galleryPager.setCurrentItem(galleryIndex);
 			Log.v(TAG, "ACTIVITY CREATED="+galleryIndex);
 		} else {
@@ -737,7 +740,7 @@ public abstract class AdDetailFragment extends DetailFragment implements OnClick
 				txtLabel.setText(option.mName);
 				txtValue.setText(yes ? getActivity().getString(R.string.keyvalue_yes) : getActivity().getString(R.string.keyvalue_no));
 
-				groupFeatures.addView(rowView);
+				detailFeatures.addView(rowView);
 			}
 		}
 		
@@ -903,9 +906,9 @@ public abstract class AdDetailFragment extends DetailFragment implements OnClick
 							LayoutInflater inflater = getActivity().getLayoutInflater();
 							View dialogView = inflater.inflate(R.layout.dialog_ad_phone, null);
 							
-							if (getActivity().getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo")) {
+							if (localAgency != null && getActivity().getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo")) {
 								((RemoteImageView) dialogView.findViewById(R.id.dialog_phone_logo)).setImageURL(localAgency.logo, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
-							} else {
+							} else if (localAgency != null) {
 								((RemoteImageView) dialogView.findViewById(R.id.dialog_phone_logo)).setImageURL(localAgency.logo, R.drawable.ic_launcher, R.drawable.ic_launcher);
 							}
 							((TextView) dialogView.findViewById(R.id.dialog_phone_number)).setText(phone.trim());
