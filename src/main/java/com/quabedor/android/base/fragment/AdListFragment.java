@@ -1118,7 +1118,8 @@ public abstract class AdListFragment extends Fragment implements OnRefreshListen
                 if(response.data!=null) {
                     mSizeList=response.data;
                     itemSizeList = response.data;
-                    mListAdapter.setTotal(response.data);
+                    if(mListAdapter!=null)
+                        mListAdapter.setTotal(response.data);
                     mSearchCriteria.setNbAds(mSizeList);
                     setTitle(mSizeList);
                 }
