@@ -135,7 +135,9 @@ public class AdvancedCriteriaFragment extends DialogFragment
             // The adapter holds the edited result. Cancel only dismisses and never calls the
             // listener.
             mAdvancedCriteriaSearchResult = mAdapter.getAdvancedCriteriaSearchResult();
-            mAdvancedCriteriaSearch.getOnDataChangeListener().onDataChange(mAdvancedCriteriaSearchResult);
+            if (mAdvancedCriteriaSearch != null) {
+                mAdvancedCriteriaSearch.getOnDataChangeListener().onDataChange(mAdvancedCriteriaSearchResult);
+            }
         }
         dismiss();
     }
