@@ -268,7 +268,7 @@ public class EditoListFragment extends Fragment implements AdapterView.OnItemCli
           @Override
           public void onResponse(RequestService.RequestServiceResponseData<List<Edito>> response) {
             // Set before the data check, so a null response still counts as answered. The loader
-            // is hidden only when data arrives while the fragment is added.
+            // is hidden once both requests have answered while the fragment is added.
             isEditoRefreshed = true;
         
             if (response.data != null && isAdded()) {
@@ -276,8 +276,8 @@ public class EditoListFragment extends Fragment implements AdapterView.OnItemCli
               // Adapters need an activity context, so they are rebuilt only while one exists.
               if (getActivity() != null)
                   updateListAdapter();
-              if(isEditoRefreshed) displayResult();
             }
+            if(isAdded() && isEditoRefreshed && isEditoOMRefreshed) displayResult();
           }
       };
   
@@ -295,8 +295,8 @@ public class EditoListFragment extends Fragment implements AdapterView.OnItemCli
                 itemsOM = response.data;
                 if (getActivity() != null)
                   updateListAdapter();
-                if(isEditoRefreshed && isEditoOMRefreshed) displayResult();
               }
+              if(isAdded() && isEditoRefreshed && isEditoOMRefreshed) displayResult();
             }
         };
         editoListService.loadList(true, refresh, responseListenerEditoOM);
