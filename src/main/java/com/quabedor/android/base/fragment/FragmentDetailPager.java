@@ -423,7 +423,7 @@ public class FragmentDetailPager<Item extends Parcelable> extends Fragment imple
 	@Override
 	public void onPageSelected(int index) {
 		if (mDataProvider != null) {
-			mItemPosition = mItemPosition > mDataProvider.getItems().size() ? 0 : index;
+			mItemPosition = index > mDataProvider.getItems().size() ? 0 : index;
 		} else {
 			mItemPosition = index;
 		}
