@@ -336,13 +336,13 @@ public abstract class SearchEngineFragment extends Fragment implements View.OnCl
         }
 
         // The restored search overrides the one taken from the arguments. New criteria are built
-        // around it only when the arguments supplied none.
+        // only when the arguments supplied none; either way the criteria use the restored search.
         if (savedInstanceState != null) {
             mAdSearch = savedInstanceState.getParcelable(AD_SEARCH_KEY);
             if (mSearchCriteria == null) {
                 mSearchCriteria = mSearchFactory.makeNewSearchCriteria();
-                mSearchCriteria.setLocalAdSearch(mAdSearch);
             }
+            mSearchCriteria.setLocalAdSearch(mAdSearch);
         }
     }
 
@@ -385,6 +385,8 @@ public abstract class SearchEngineFragment extends Fragment implements View.OnCl
         // mAdSearch.
         if (mSearchCriteria == null) {
             mSearchCriteria = mSearchFactory.makeNewSearchCriteria();
+            mSearchCriteria.setLocalAdSearch(mAdSearch);
+        } else if (mSearchCriteria.getLocalAdSearch() == null) {
             mSearchCriteria.setLocalAdSearch(mAdSearch);
         }
 
