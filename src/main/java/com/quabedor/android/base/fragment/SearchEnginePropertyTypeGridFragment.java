@@ -135,7 +135,7 @@ public class SearchEnginePropertyTypeGridFragment extends DialogFragment impleme
     public void onClick(View v) {
         int id = v.getId();
         // Only okButton reports the selection. Every click, OK or cancel, dismisses the dialog.
-        if (id != R.id.cancelButton && id == R.id.okButton) {
+        if (id != R.id.cancelButton && id == R.id.okButton && mTwoColumnsListSearch != null) {
             mTwoColumnsListSearch.getOnDataChangeListener().onDataChange(this.mSelectedValues);
         }
         dismiss();
