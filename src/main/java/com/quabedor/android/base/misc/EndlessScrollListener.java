@@ -43,6 +43,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         }
         if (!mLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount + VISIBLE_THRESHOLD >= totalItemCount) {
             mLoading = true;
+            mPreviousTotalItemCount = totalItemCount;
             onLoadMore(mCurrentPage + 1, totalItemCount);
         }
     }
