@@ -240,13 +240,13 @@ public class GeopositionTracker implements android.location.LocationListener {
          */
         public void stopLocation() {
 
-            // Updates are removed and the client disconnected only if it is connected; a client
-            // that is still connecting is left alone.
+            // Updates are removed only if it is connected; the client is disconnected in any
+            // case, which also cancels a connection still in progress.
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
-                if (mGoogleApiClient != null)
-                    mGoogleApiClient.disconnect();
             }
+            if (mGoogleApiClient != null)
+                mGoogleApiClient.disconnect();
         }
 
     }
@@ -400,6 +400,9 @@ public class GeopositionTracker implements android.location.LocationListener {
         // context throws ClassCastException, and that source is skipped.
         if ((mMode & LOCATE_WITH_GOOGLE_PLAY_SERVICES) == LOCATE_WITH_GOOGLE_PLAY_SERVICES) {
             try {
+                if (sGooglePlayServicesLocation != null) {
+                    sGooglePlayServicesLocation.stopLocation();
+                }
                 sGooglePlayServicesLocation = new GooglePlayServicesLocation((Activity) mContext);
                 sGooglePlayServicesLocation.startLocation();
             } catch (ClassCastException ex) {
@@ -408,8 +411,8 @@ public class GeopositionTracker implements android.location.LocationListener {
 
         }
 
-        // Order is GPS, then network, then passive. The last enabled provider's cached fix ends up
-        // in mLocation.
+        // Order is GPS, then network, then passive. The last enabled provider with a cached fix
+        // ends up in mLocation.
         if ((mMode & LOCATE_WITH_GPS) == LOCATE_WITH_GPS) {
             startLocation(LOCATE_WITH_GPS);
         }
@@ -454,11 +457,12 @@ public class GeopositionTracker implements android.location.LocationListener {
             sLocationManager.requestLocationUpdates(provider, MIN_TIME_BETWEEN_UPDATES,
                     MIN_DISTANCE_CHANGE_FOR_UPDATES, mAdvancedLocationListener);
 
-            // May be null when the provider has no cached fix. The null is still stored and
-            // forwarded, replacing an earlier fix.
-            mLocation = sLocationManager.getLastKnownLocation(provider);
+            // May be null when the provider has no cached fix; the earlier fix is then kept.
+            Location lastKnown = sLocationManager.getLastKnownLocation(provider);
 
-            updateLocation(mLocation);
+            if (lastKnown != null) {
+                updateLocation(lastKnown);
+            }
         }
 
     }
