@@ -61,7 +61,7 @@ public class CheckPermission {
                     break;
                 case PackageManager.PERMISSION_GRANTED:
                     // permission granted, notify the activity
-                    activity.onRequestPermissionsResult(requestCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+                    activity.onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
                     break;
             }
         }
@@ -79,10 +79,10 @@ public class CheckPermission {
             // Only the explorimmo package gets the inflated custom title and Lato typefaces; other
             // packages get the plain title.
             if (activity.getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo")) {
-                dialogTitle = (TextView) LayoutInflater.from(activity).inflate(R.layout.dialog_message_agency_title, null);
-                dialogTitle.setText(R.string.dialog_permission_title);
+                TextView title = (TextView) LayoutInflater.from(activity).inflate(R.layout.dialog_message_agency_title, null);
+                title.setText(R.string.dialog_permission_title);
 
-                builder.setCustomTitle(dialogTitle);
+                builder.setCustomTitle(title);
             } else {
                 builder.setTitle(R.string.dialog_permission_title);
             }
@@ -110,7 +110,7 @@ public class CheckPermission {
                 if (!activity.isFinishing()) {
                     dialog.show();
                 }
-                if (activity.getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo")) {
+                if (!activity.isFinishing() && activity.getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo")) {
                     TextView textMessage = dialog.findViewById(android.R.id.message);
                     Button button1 = dialog.getWindow().findViewById(android.R.id.button1);
                     Button button2 = dialog.getWindow().findViewById(android.R.id.button2);
