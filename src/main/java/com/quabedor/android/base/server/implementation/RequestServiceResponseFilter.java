@@ -43,7 +43,7 @@ public class RequestServiceResponseFilter implements IRequestServiceResponseFilt
 	public void showMessageAlert(int id) {
 		final Context lcContext = this.mContext.get();
 		if (lcContext != null) {
-			// The dialog is counted before it is shown, and the OK button releases it.
+			// The dialog is counted before it is shown, and the OK button or a cancel releases it.
 			this.mDialogFilter.showDialog();
 			final AlertDialog.Builder builder = new AlertDialog.Builder(lcContext);
 			builder.setTitle(lcContext.getString(R.string.network_error_dialog_title));
@@ -52,6 +52,12 @@ public class RequestServiceResponseFilter implements IRequestServiceResponseFilt
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
+					mDialogFilter.hideDialog();
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					mDialogFilter.hideDialog();
 				}
 			});
