@@ -123,9 +123,9 @@ public class AdDetailFragmentFeatures extends LinearLayout
 				colorBackground = !colorBackground;
 				
 				ad_row_label.setText(stringsResId[i]);
-				// Only a quantity of exactly 1 shows yes. 0, 2 or more, missing or unparsable all
+				// A quantity of 1 or more shows yes. 0, missing or unparsable all
 				// show no.
-				ad_row_value.setText(quantity == 1 ? getContext().getString(
+				ad_row_value.setText(quantity >= 1 ? getContext().getString(
 						R.string.keyvalue_yes) : getContext().getString(
 						R.string.keyvalue_no));
 	
