@@ -233,9 +233,9 @@ public class AgencyDetailFragmentContent extends LinearLayout implements View.On
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 			ExplorimmoApp.resizeDialog(dialog);
-		} else {
+		} else if (currentAgency != null) {
 			// Goes to the sale list when there are sale ads, otherwise to rent.
-			goAdListAgency(currentAgency.salecount > 0 ? ARG_SALE_KEY : ARG_RENT_KEY);
+			goAdListAgency(currentAgency.salecount != null && currentAgency.salecount > 0 ? ARG_SALE_KEY : ARG_RENT_KEY);
 		}
 
 	}
@@ -249,8 +249,9 @@ public class AgencyDetailFragmentContent extends LinearLayout implements View.On
 	}
 
 	protected void goAdListAgency(String adType) {
-		// Expects the choice dialog created in seeAdsAction to exist.
-		dialog.dismiss();
+		// Dismisses the choice dialog created in seeAdsAction, when there is one.
+		if (dialog != null)
+			dialog.dismiss();
 		if (mOnShowAdListListener != null)
 			mOnShowAdListListener.onShowAdList(currentAgency, adType);
 	}
