@@ -92,9 +92,9 @@ public class AppRater {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
             if (context.getPackageName().equalsIgnoreCase("" + "com.quabedor.android.explorimmo")) {
-                dialogTitle = (TextView) LayoutInflater.from(context).inflate(com.quabedor.android.base.R.layout.dialog_message_agency_title, null);
-                dialogTitle.setText(R.string.rate_app);
-                builder.setCustomTitle(dialogTitle);
+                TextView title = (TextView) LayoutInflater.from(context).inflate(com.quabedor.android.base.R.layout.dialog_message_agency_title, null);
+                title.setText(R.string.rate_app);
+                builder.setCustomTitle(title);
             } else {
                 builder.setTitle(R.string.rate_app);
             }
@@ -139,8 +139,8 @@ public class AppRater {
                     dialog.show();
                 }
 
-                //for the Explorimmo package, set the Lato font on the message and buttons
-                if (context.getPackageName().equalsIgnoreCase("" + "com.quabedor.android.explorimmo")) {
+                //for the Explorimmo package, set the Lato font on the message and buttons of a shown dialog
+                if (!((Activity) context).isFinishing() && context.getPackageName().equalsIgnoreCase("" + "com.quabedor.android.explorimmo")) {
                     TextView tv = (TextView) dialog.findViewById(android.R.id.message);
                     // button1 is the positive button and button2 the negative one. The neutral
                     // "later" button keeps its default font.
