@@ -99,6 +99,10 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
 		invalidate();
 	}
 
+	public float getStrokeWidth() {
+		return mPaintSelected.getStrokeWidth();
+	}
+
 	public void setGapWidth(float gapWidth) {
 		mGapWidth = gapWidth;
 		invalidate();

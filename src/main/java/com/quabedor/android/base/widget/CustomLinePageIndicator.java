@@ -41,6 +41,7 @@ public class CustomLinePageIndicator extends LinePageIndicator {
 
     public CustomLinePageIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setStrokeWidth(getStrokeWidth());
     }
 
     /*
