@@ -81,8 +81,9 @@ public class CustomTab extends ActionBar.Tab {
 
     @Override
     public ActionBar.Tab setText(CharSequence text) {
-        // Only stores the text. The TabView label is not updated here.
+        // Stores the text and updates the TabView label.
         mText = text;
+        mView.setText(text);
         return this;
     }
 

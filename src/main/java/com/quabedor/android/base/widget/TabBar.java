@@ -38,8 +38,6 @@ public class TabBar extends LinearLayout {
     public void addTab(ActionBar.Tab tab) {
         final CustomTab customTab = (CustomTab) tab;
         CustomTab.TabView view = (CustomTab.TabView) customTab.getView();
-        // CustomTab keeps its text to itself, so the label is filled in here.
-        view.setText(customTab.getText());
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
