@@ -313,7 +313,7 @@ public class GoogleDriveExplorer extends LinearLayout implements OnRefreshListen
                     public void onListFilesReceived(FileList fileList) {
                         // Hidden for every outcome, including a null list after an error.
                         mLoadingMoreView.setVisibility(GONE);
-                        if (fileList != null && fileList.size() > 0) {
+                        if (fileList != null && fileList.getFiles() != null && !fileList.getFiles().isEmpty()) {
                             displayResult();
                             mFileArrayAdapter.addAll(fileList.getFiles());
                             mFileArrayAdapter.notifyDataSetChanged();
@@ -528,11 +528,11 @@ public class GoogleDriveExplorer extends LinearLayout implements OnRefreshListen
                 fileList = list.execute();
             } catch (IOException e) {
                 Log.e(TAG, "IOException: " + e.getMessage(), e);
-                //noinspection ConstantConditions
-                mWeakActivity.get().startActivityForResult(((UserRecoverableAuthIOException) e).getIntent(), 1001);
                 list.setPageToken(null);
+                // Rethrown so doInBackground applies its availability and auth handling.
+                throw e;
             }
-            // Null when the request failed.
+            // Set when the request succeeded; failures are thrown.
             return fileList;
         }
 
@@ -622,6 +622,8 @@ public class GoogleDriveExplorer extends LinearLayout implements OnRefreshListen
                         mFos.write(buffer, 0, length);
                     }
                     mFos.flush();
+                } else {
+                    localFilePath = null;
                 }
             } catch (FileNotFoundException e) {
                 Log.e(TAG, e.getMessage(), e);
@@ -668,7 +670,7 @@ public class GoogleDriveExplorer extends LinearLayout implements OnRefreshListen
 
         /**
          * Returns null when the service or file is null or the request fails. The caller then
-         * leaves an empty file and still returns its path.
+         * leaves an empty file and returns null.
          */
         private static InputStream downloadFile(Drive service, File file) {
             if (service == null) {
