@@ -55,6 +55,7 @@ public class Loader extends LinearLayout {
 
         // Animates our array of images passed in
         boolean mShouldRun = false;
+        int mGeneration = 0;
         int[] mImagesResId;
         int[] mDurations;
 
@@ -71,6 +72,7 @@ public class Loader extends LinearLayout {
          */
         public void start(){
             mShouldRun = true;
+            mGeneration++;
             play(1);
         }
 
@@ -86,10 +88,11 @@ public class Loader extends LinearLayout {
          * After the last index the sequence wraps back to 0.
          */
         private void play(final int pImageIdx){
+            final int generation = mGeneration;
             mImageView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(mShouldRun){
+                    if(mShouldRun && generation == mGeneration){
                         mImageView.setImageResource(mImagesResId[pImageIdx]);
                         if (pImageIdx == mImagesResId.length -1){
                             play(0);
