@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -138,9 +139,10 @@ public class RGPDAlerter {
             dialog = builder.create();
             try{
                 // Skips show() on a finishing activity, whose window can no longer host a dialog.
-                if(!((Activity)context).isFinishing()) {
-                    dialog.show();
+                if(((Activity)context).isFinishing()) {
+                    return dialog;
                 }
+                dialog.show();
 
                 // Only the explorimmo package gets Lato fonts on the message and both buttons.
                 if (context.getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo"))
@@ -158,9 +160,9 @@ public class RGPDAlerter {
                 final TextView textView = (TextView) dialog.findViewById(android.R.id.message);
 
                 if(context.getResources().getBoolean(com.quabedor.android.base.R.bool.is_tablet)){
-                    textView.setTextSize(context.getResources().getDimension(com.quabedor.android.base.R.dimen.text_8));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.quabedor.android.base.R.dimen.text_8));
                 }else {
-                    textView.setTextSize(context.getResources().getDimension(com.quabedor.android.base.R.dimen.text_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.quabedor.android.base.R.dimen.text_5));
                 }
                 // Caps the message at 10 lines and makes it scroll, so long text cannot push the
                 // buttons out of view.
