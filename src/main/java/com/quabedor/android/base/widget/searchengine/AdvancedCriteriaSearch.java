@@ -148,7 +148,7 @@ public class AdvancedCriteriaSearch extends GenericField<AdvancedCriteriaSearch.
         return mOnDataChangeListener;
     }
 
-    public class AdvancedCriteriaSearchResult implements Parcelable {
+    public static class AdvancedCriteriaSearchResult implements Parcelable {
         public boolean onlyWithPhoto;
         public String keywords;
         public ArrayList<String> options = new ArrayList<String>();
@@ -207,7 +207,7 @@ public class AdvancedCriteriaSearch extends GenericField<AdvancedCriteriaSearch.
             return 0;
         }
 
-        public final Parcelable.Creator<AdvancedCriteriaSearchResult> CREATOR = new Parcelable.Creator<AdvancedCriteriaSearchResult>() {
+        public static final Parcelable.Creator<AdvancedCriteriaSearchResult> CREATOR = new Parcelable.Creator<AdvancedCriteriaSearchResult>() {
             @Override
             public AdvancedCriteriaSearchResult createFromParcel(Parcel in) {
                 return new AdvancedCriteriaSearchResult(in);
