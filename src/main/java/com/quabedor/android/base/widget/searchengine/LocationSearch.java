@@ -176,7 +176,6 @@ public class LocationSearch extends GenericField<LocationSearch.LocationSearchRe
                     // Get the cursor, positioned to the corresponding row in the result set
                     Cursor cursor = (Cursor) parent.getAdapter().getItem(position);
                     City city = City.getInstance(cursor);
-                    cursor.close();
                     // Removing the geolocation also clears the list, so the picked city replaces
                     // the geolocated one instead of being added to it.
                     if (_isProximiteSelected) {
@@ -193,9 +192,8 @@ public class LocationSearch extends GenericField<LocationSearch.LocationSearchRe
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         // The Done key takes the first suggestion row as the chosen location.
-                        Cursor cursor = (Cursor) locationAdapter.getItem(0);
-                        City city = City.getInstance(cursor);
-                        cursor.close();
+                        Cursor cursor = locationAdapter != null && locationAdapter.getCount() > 0 ? (Cursor) locationAdapter.getItem(0) : null;
+                        City city = cursor != null ? City.getInstance(cursor) : null;
                         if (_isProximiteSelected) {
                             removeGeolocation();
                         }
@@ -233,7 +231,7 @@ public class LocationSearch extends GenericField<LocationSearch.LocationSearchRe
             // This falls back to the first radius entry when no radius is stored or none of the
             // labels matches it.
             for (int i = 0; i< radius.getAdapter().getCount() && index < 0; i++) {
-                if (((String) radius.getAdapter().getItem(i)).equals(((LocationSearch.LocationSearchResult) mResult).radius)) {
+                if (((String) radius.getAdapter().getItem(i)).startsWith(((LocationSearch.LocationSearchResult) mResult).radius + " ")) {
                     index = i;
                 }
             }
@@ -452,7 +450,7 @@ public class LocationSearch extends GenericField<LocationSearch.LocationSearchRe
                 _selectedCities.add(City.getInstance(localisations.get(i)));
             }
         }
-        ((LocationSearchResult)mResult).localisations = localisations;
+        ((LocationSearchResult)mResult).localisations = localisations != null ? new ArrayList<String>(localisations) : new ArrayList<String>();
         ((LocationSearchResult)mResult).radius = radius;
 
         refreshSpinnerRadius();
