@@ -37,10 +37,10 @@ public class TwoColumnsListSearch extends GenericField<TwoColumnsListSearch.TwoC
 	/**
 	 * Selected values as strings, parcelled as a plain string list.
 	 */
-	public class TwoColumnsListSearchResult implements Parcelable {
+	public static class TwoColumnsListSearchResult implements Parcelable {
 		public ArrayList<String> selections = new ArrayList<String>();
 
-	    public final Parcelable.Creator<TwoColumnsListSearchResult> CREATOR
+	    public static final Parcelable.Creator<TwoColumnsListSearchResult> CREATOR
 				= new Parcelable.Creator<TwoColumnsListSearchResult>() {
 			public TwoColumnsListSearchResult createFromParcel(Parcel in) {
 				return new TwoColumnsListSearchResult(in);
