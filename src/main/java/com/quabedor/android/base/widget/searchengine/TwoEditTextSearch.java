@@ -106,9 +106,13 @@ public class TwoEditTextSearch extends GenericField<TwoEditTextSearch.TwoEditTex
     private void refreshUI() {
         if(mResult.min != null && !mResult.min.equalsIgnoreCase("0")) {
             mMinEditText.setText(mResult.min);
+        } else {
+            mMinEditText.setText("");
         }
         if(mResult.max != null && !mResult.max.equalsIgnoreCase(""+Integer.MAX_VALUE)) {
             mMaxEditText.setText(mResult.max);
+        } else {
+            mMaxEditText.setText("");
         }
         mMinEditText.setError(null);
         mMaxEditText.setError(null);
@@ -227,7 +231,7 @@ public class TwoEditTextSearch extends GenericField<TwoEditTextSearch.TwoEditTex
                         mMinEditText.setError(errorMsgMin);
                     }
                 }
-                else {
+                else if(max.length() == 0 || isPositiveInteger(max)) {
                     setChangedValues(min,max);
                 }
             }
