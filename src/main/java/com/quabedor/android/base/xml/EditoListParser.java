@@ -44,8 +44,10 @@ public class EditoListParser extends RSSParser<Edito> {
 	protected void parserDidEndTag(String namespace, String name, Edito item, String value) throws ParseException {
 		super.parserDidEndTag(namespace, name, item, value);
 		if (name.equals("image")){
-			// This runs after the image attribute, so the element text wins, even when it is null.
-			item.image = value;
+			// This runs after the image attribute, so the element text wins when it is present.
+			if (value != null) {
+				item.image = value;
+			}
 		}
 		else if (name.equals("author")){
 			item.author = value;
