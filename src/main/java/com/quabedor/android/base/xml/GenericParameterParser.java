@@ -146,7 +146,7 @@ public class GenericParameterParser extends XMLParser<List<GenericParameterItem>
 		else {
 			// Text is trimmed. Null text leaves the previous text in place.
 			if (value != null)
-				currentItem.text = value.trim();
+				(name.equals("section") && parentItem != null ? parentItem : currentItem).text = value.trim();
 		
 			if (name.equals("section")) {
 				parentItem = null;
