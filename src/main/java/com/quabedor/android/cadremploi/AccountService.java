@@ -389,7 +389,9 @@ public class AccountService {
 					addedToServer = true;
 				}
 
-				if(addedToServer ||  cursorLocal.getCount() <= 0) {
+				int localCount = cursorLocal.getCount();
+				cursorLocal.close();
+				if(addedToServer ||  localCount <= 0) {
 					if(jobList.size() > 0) {
 						for(Job job : jobList)
 						{
