@@ -38,7 +38,9 @@ public class SynchroService extends RoboService {
 		AccountService accountService = RoboGuice.getInjector(this).getInstance(AccountService.class);
 		SelectedJobListService selectedJobListService = RoboGuice.getInjector(this).getInstance(SelectedJobListService.class);
 		CadremploiApp app = (CadremploiApp) ExplorimmoApp.getApplication();
-		mPendingRequests = 0;
+		if (mPendingRequests > 0) {
+			return START_NOT_STICKY;
+		}
 		if (accountService.isConnected()) {
 			send(selectedJobListService, accountService, app, app.getJobOffertIdsInSynchroPref(true), true);
 			send(selectedJobListService, accountService, app, app.getJobOffertIdsInSynchroPref(false), false);
