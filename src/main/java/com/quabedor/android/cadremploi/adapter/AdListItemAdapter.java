@@ -73,7 +73,7 @@ public class AdListItemAdapter<Ad> extends com.quabedor.android.base.adapter.AdL
         for (int index = position + 1; index < lastPosition ; index++)
         {
             Job preFetchItem = getItem(index);
-            Picasso.with(getContext()).load(preFetchItem.thumbnaildata());
+            Picasso.with(getContext()).load(preFetchItem.thumbnaildata()).fetch();
         }
 
         // A null item returns convertView unchanged, and that may itself be null.
