@@ -53,7 +53,7 @@ public class CompanyPageListAdapter extends ArrayAdapter<CompanyPage> {
         int stopPosition = position + 4 < getCount() ? position + 4 : getCount();
 
         for (int forPosition = position + 1; forPosition < stopPosition; forPosition++) {
-            Picasso.with(getContext()).load(getItem(forPosition).getBackground());
+            Picasso.with(getContext()).load(getItem(forPosition).getBackground()).fetch();
         }
 
         // A null item leaves convertView as passed in, which may itself be null.
