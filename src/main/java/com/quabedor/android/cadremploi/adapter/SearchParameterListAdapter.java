@@ -194,7 +194,7 @@ public class SearchParameterListAdapter extends BaseAdapter
 
 			// A one-element list makes the decode cover only this row's parameter.
 			List<ParameterItem> parameters = new ArrayList<>();
-			parameters.add(this.parameters.get(position));
+			parameters.add((ParameterItem) getItem(position));
 
 			ParameterItem.decodeSelectedParameters(parameters, selectedValues, stringBuilder, null);
 
@@ -202,6 +202,20 @@ public class SearchParameterListAdapter extends BaseAdapter
 			// falls through to the section log
 		case TYPE_SECTION_ROW:
 			Log.v(TAG, "TYPE_SECTION_ROW");
+			if (viewHolder == null)
+			{
+				if (convertView == null)
+				{
+					convertView = layoutInflater.inflate(android.R.layout.simple_list_item_1, null);
+					viewHolder = new ViewHolder();
+					viewHolder.text = (TextView) convertView.findViewById(android.R.id.text1);
+					convertView.setTag(viewHolder);
+				}
+				else
+				{
+					viewHolder = (ViewHolder) convertView.getTag();
+				}
+			}
 			break;
 		}
 
