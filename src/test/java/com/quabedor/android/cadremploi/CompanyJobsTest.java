@@ -163,9 +163,16 @@ public class CompanyJobsTest extends AppTestSupport {
 
 		// Tapped while the main screen is on top, the push reaches it as a new intent.
 		ActivityController<MainActivity> controller = startMain();
-		controller.newIntent(push("recruiters", "{\"shortname\":\"helix-logiciels\"}"));
+		controller.newIntent(push("recruiters", "{\"shortname\":\"helix-logiciels\"}", 1));
 		idle();
 		assertEquals("Helix Logiciels", text(controller.get(), "company_title"));
+
+		// Of two notifications shown, the older one still opens its own company.
+		Intent older = push("recruiters", "{\"shortname\":\"maison-coste\"}", 2);
+		push("recruiters", "{\"shortname\":\"helix-logiciels\"}", 3);
+		main = Robolectric.buildActivity(MainActivity.class, older).setup().get();
+		idle();
+		assertEquals("Maison Coste", text(main, "company_title"));
 	}
 
 	@Test
@@ -249,19 +256,19 @@ public class CompanyJobsTest extends AppTestSupport {
 
 	/** A Batch push as NotificationInterceptor hands it on, opened as a tap on its notification does. */
 	private Activity openPush(String category, String params) throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class, push(category, params)).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class, push(category, params, 1)).setup().get();
 		idle();
 		return main;
 	}
 
 	/** The intent that a tap on NotificationInterceptor's notification of this Batch push sends. */
-	private Intent push(String category, String params) {
+	private Intent push(String category, String params, int notificationUID) {
 		Bundle payload = new Bundle();
 		payload.putString("category", category);
 		payload.putString("params", params);
 		payload.putString("com.batch", "{}");
 		NotificationCompat.Builder builder = new NotificationInterceptor().getPushNotificationCompatBuilder(
-				RuntimeEnvironment.getApplication(), new NotificationCompat.Builder(RuntimeEnvironment.getApplication()), payload, 1);
+				RuntimeEnvironment.getApplication(), new NotificationCompat.Builder(RuntimeEnvironment.getApplication()), payload, notificationUID);
 		PendingIntent tap = builder.build().contentIntent;
 		Intent intent = Shadows.shadowOf(tap).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

@@ -45,9 +45,9 @@ public class NotificationInterceptor extends BatchNotificationInterceptor
 
 		// Copies Batch's data from the payload onto the intent that opens the app.
 		Batch.Push.appendBatchData(payload, intent);
-		// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
-		// Tapping an older one delivers the newest category and params.
-		PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification UID as request code gives each notification its own PendingIntent.
+		// Tapping an older one delivers its own category and params.
+		PendingIntent intent2 = PendingIntent.getActivity(context, notificationUID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(intent2);
 
 		return builder;
