@@ -59,7 +59,8 @@ public class AttachmentList extends ArrayList<Attachment> implements Parcelable 
 	
 	public void readFromParcel(Parcel in) {
 		// Items are appended to what the list already holds, which is nothing on a fresh instance.
-		List<Attachment> attachments = Arrays.asList((Attachment[]) in.readParcelableArray(Attachment.class.getClassLoader()));
+		Parcelable[] parcelables = in.readParcelableArray(Attachment.class.getClassLoader());
+		List<Attachment> attachments = Arrays.asList(Arrays.copyOf(parcelables, parcelables.length, Attachment[].class));
 		this.addAll(attachments);
 		boolean[] bool = new boolean[1];
 		in.readBooleanArray(bool);
