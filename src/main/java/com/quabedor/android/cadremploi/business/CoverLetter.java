@@ -45,12 +45,14 @@ public class CoverLetter implements Parcelable {
 	 * 
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int) */
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only id, title, link and content are parcelled. isComplete and contentEdited come back
-		// false, so useContent() is false after unparcelling.
+		// id, title, link, content, isComplete and contentEdited are parcelled, so useContent()
+		// gives the same result after unparcelling.
 		dest.writeString(this.id);
 		dest.writeString(this.title);
 		dest.writeString(this.link);
 		dest.writeString(this.content);
+		dest.writeInt(this.isComplete ? 1 : 0);
+		dest.writeInt(this.contentEdited ? 1 : 0);
 	}
 
 	public void readFromParcel(Parcel in) {
@@ -58,6 +60,8 @@ public class CoverLetter implements Parcelable {
 		this.title = in.readString();
 		this.link = in.readString();
 		this.content = in.readString();
+		this.isComplete = in.readInt() != 0;
+		this.contentEdited = in.readInt() != 0;
 	}
 
 	public static final Parcelable.Creator<CoverLetter> CREATOR = new Parcelable.Creator<CoverLetter>() {
