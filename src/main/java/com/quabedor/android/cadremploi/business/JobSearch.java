@@ -129,7 +129,7 @@ public class JobSearch implements Parcelable, Serializable, AdSearch {
 			if (previousParamPresent) {
 				builder.append("&");
 			}
-			// Salaries and company are appended as they are, without encoding.
+			// Salaries are appended as they are, without encoding.
 			builder.append("Mi=").append(this.minSalary);
 			previousParamPresent = true;
 		}
@@ -145,7 +145,13 @@ public class JobSearch implements Parcelable, Serializable, AdSearch {
 				builder.append("&");
 			}
 			// This is the last parameter, so previousParamPresent is not updated.
-			builder.append("E=").append(this.company);
+			String company = this.company;
+			try {
+				company = URLEncoder.encode(this.company, "UTF-8");
+			} catch (UnsupportedEncodingException ex) {
+				// NOP
+			}
+			builder.append("E=").append(company);
 		}
 		Log.d(TAG, "getUrlParameters: " + builder.toString());
 		return builder.toString();
