@@ -143,7 +143,7 @@ public class JobSearchCriteria implements Parcelable, AdSearchCriteria {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeLong(execdate.getTime());
+        dest.writeSerializable(execdate);
         dest.writeString(name);
         dest.writeInt(nbads != null ? nbads : 0);
         dest.writeInt(nbupdatedads != null ? nbupdatedads : 0);
@@ -154,7 +154,7 @@ public class JobSearchCriteria implements Parcelable, AdSearchCriteria {
 		
     private void readFromParcel(Parcel src) {
         id = src.readString();
-        execdate = new Date(src.readLong());
+        execdate = (Date) src.readSerializable();
         name = src.readString();
         nbads = src.readInt();
         nbupdatedads = src.readInt();
