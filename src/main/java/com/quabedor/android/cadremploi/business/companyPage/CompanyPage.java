@@ -410,9 +410,16 @@ public class CompanyPage implements Parcelable{
     public boolean equals(Object o) {
         // instanceof is false for null, so comparing with null returns false. All fields other
         // than shortName are ignored.
-        if(o instanceof CompanyPage && shortName.equals(((CompanyPage)o).shortName))
+        if(o instanceof CompanyPage && (shortName == null
+                ? ((CompanyPage)o).shortName == null
+                : shortName.equals(((CompanyPage)o).shortName)))
             return true;
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return shortName == null ? 0 : shortName.hashCode();
     }
 }
