@@ -222,6 +222,8 @@ public class CompanyPageDetailFragment extends DetailFragment {
             item = arguments.getParcelable("item");
             shortname = item.getShortName();
 
+        } else if (arguments != null && arguments.containsKey(EXTRA_SHORTNAME)) {
+            shortname = arguments.getString(EXTRA_SHORTNAME);
         }
     }
 
@@ -355,6 +357,16 @@ public class CompanyPageDetailFragment extends DetailFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        stopMyGeocoderThread();
+        mGoogleMap = null;
+        if (map != null) {
+            map.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
@@ -381,15 +393,16 @@ public class CompanyPageDetailFragment extends DetailFragment {
         allJobsButtonContent.setVisibility(View.VISIBLE);
         mNoResultView.setVisibility(View.GONE);
 
-        // displayResult needs item, its address and its Viadeo rating to be non-null. All three
-        // are dereferenced here, before any of the null checks further down.
+        // displayResult needs item and its address to be non-null. Both are dereferenced here,
+        // before any of the null checks further down.
         background.resize(item.getBackground(), CompanyRemoteImageView.Format.BACKGROUND);
         logo.setImageURL(item.getLogoUrl(), R.drawable.background_logo, R.drawable.background_logo);
         title.setText(item.getName());
         industry.setText(item.getIndustry());
         location.setText(item.getAddress().getCity());
 
-        float rateValue = (float) item.getViadeo().getRating().getOverall();
+        boolean hasRating = item.getViadeo() != null && item.getViadeo().getRating() != null;
+        float rateValue = hasRating ? (float) item.getViadeo().getRating().getOverall() : 0f;
         if (rateValue > 0) {
             rate.setRating(rateValue);
             rate.setVisibility(View.VISIBLE);
@@ -400,7 +413,7 @@ public class CompanyPageDetailFragment extends DetailFragment {
         // even 0.
         recommendRate.setRating(rateValue);
 
-        int count = item.getViadeo().getRating().getCount();
+        int count = hasRating ? item.getViadeo().getRating().getCount() : 0;
         // The plural string is built even for a count of 0, so reviewMark always gets text.
         String rateCountValue = getActivity().getResources().getQuantityString(R.plurals.company_page_rate_count, count, count);
         if (count > 0) {
@@ -509,7 +522,7 @@ public class CompanyPageDetailFragment extends DetailFragment {
                         }
                     }
                     companyFirstMediaContainer.requestLayout();
-                } else {
+                } else if (item.getFeaturedImages() == null || item.getFeaturedImages().size() == 0) {
                     companyFirstMediaContainer.setVisibility(View.GONE);
                 }
 
@@ -534,7 +547,7 @@ public class CompanyPageDetailFragment extends DetailFragment {
                         });
                     }
                     companyFirstMediaContainer.requestLayout();
-                } else {
+                } else if (item.getEmployeesVideos() == null || item.getEmployeesVideos().size() == 0) {
                     companyFirstMediaContainer.setVisibility(View.GONE);
                 }
             }
@@ -554,7 +567,7 @@ public class CompanyPageDetailFragment extends DetailFragment {
         // The view under the presentation shows the third employee video when at least three
         // exist, and otherwise the first. A non-null list therefore needs at least one entry for
         // get(0).
-        if (item.getEmployeesVideos() != null) {
+        if (item.getEmployeesVideos() != null && item.getEmployeesVideos().size() > 0) {
             Video video = new Video();
             if (item.getEmployeesVideos().size() >= 3 ) {
                 video = item.getEmployeesVideos().get(2);
@@ -700,7 +713,7 @@ public class CompanyPageDetailFragment extends DetailFragment {
 
                         }
                         companySecondMediaContainer.requestLayout();
-                    } else {
+                    } else if (item.getEmployeesVideos() == null || item.getEmployeesVideos().size() <= 3) {
                         companySecondMediaContainer.setVisibility(View.GONE);
                     }
                 }
