@@ -259,7 +259,9 @@ public class                                ConnectFragment extends Fragment imp
     public void                             onDetach() {
         super.onDetach();
         
-        removeTabs(getActivity());
+        if (actionBar != null) {
+            removeTabs(getActivity());
+        }
     }
 
     protected void                          addTabs(Activity activity) {
@@ -282,6 +284,7 @@ public class                                ConnectFragment extends Fragment imp
             tabs.add(createAccountTabContainer);
         } else {
             tabs.get(0).setTab(createAccountTab);
+            tabs.get(0).setMainFragment(getFragment(0));
         }
         actionBar.addTab(createAccountTab);
 
@@ -294,6 +297,7 @@ public class                                ConnectFragment extends Fragment imp
             tabs.add(signinTabContainer);
         } else {
             tabs.get(1).setTab(signinTab);
+            tabs.get(1).setMainFragment(getFragment(1));
         }
         actionBar.addTab(signinTab);
 
