@@ -309,6 +309,10 @@ public class CreateAccountFragment extends Fragment {
 																@Override
 																public void onResponse(
 																		RequestService.RequestServiceResponseData<Boolean> data) {
+																	if (data.error != null
+																			|| !Boolean.TRUE.equals(data.data)) {
+																		return;
+																	}
 																	// The same MD5 of the login is used as the analytics
 																	// userId, inside the visitor id and as the push
 																	// identifier. A change to one should be made to all.
