@@ -22,6 +22,8 @@ public class FakeFragment extends Fragment implements View.OnClickListener {
 
 	private ScrollView tabbarScroll;
 
+	private int lastScrollY;
+
 	public FakeFragment() {
 	}
 
@@ -60,6 +62,13 @@ public class FakeFragment extends Fragment implements View.OnClickListener {
 		return contentView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		tabbarScroll.getViewTreeObserver().removeOnScrollChangedListener(
+				tabbarScrollListener);
+		super.onDestroyView();
+	}
+
 	/**
 	 * The callback can fire once the fragment is detached, when getActivity() is null. The host
 	 * must be a MainActivity.
@@ -68,9 +77,11 @@ public class FakeFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onScrollChanged() {
 			MainActivity activity = (MainActivity) getActivity();
-			if (activity != null)
-				activity.onSearchEngineDefaultScroll(
-						tabbarScroll.getScrollY(), false);
+			int y = tabbarScroll.getScrollY();
+			if (activity != null && y != lastScrollY) {
+				lastScrollY = y;
+				activity.onSearchEngineDefaultScroll(y, false);
+			}
 		}
 	};
 
@@ -86,6 +97,7 @@ public class FakeFragment extends Fragment implements View.OnClickListener {
 		tabbarScroll.getViewTreeObserver().removeOnScrollChangedListener(
 				tabbarScrollListener);
 		tabbarScroll.setScrollY(y);
+		lastScrollY = tabbarScroll.getScrollY();
 		tabbarScroll.getViewTreeObserver().addOnScrollChangedListener(
 				tabbarScrollListener);
 	}
