@@ -46,6 +46,9 @@ public class FavoriteAdListFragment extends com.quabedor.android.base.fragment.F
 		accountService.updateJobs(new AccountService.DataListener() {
 			@Override
 			public void onDataLoad() {
+				if (mCursor != null && mCursor != cursor) {
+					mCursor.close();
+				}
 				mCursor = favoriteService.getCursorForAllFavorites();
 				FavoriteAdListFragment.super.refreshData();
 				// Chooses the empty or result view from the size after the parent refresh has run,
@@ -57,6 +60,15 @@ public class FavoriteAdListFragment extends com.quabedor.android.base.fragment.F
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mCursor != null && mCursor != cursor) {
+			mCursor.close();
+		}
+		mCursor = null;
+		super.onDestroy();
 	}
 
 	/**
