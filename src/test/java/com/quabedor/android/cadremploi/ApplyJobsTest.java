@@ -104,6 +104,8 @@ public class ApplyJobsTest extends AppTestSupport {
 		assertEquals("Bonjour, je suis très intéressé par ce poste.", sent.coverLetterText);
 		assertEquals("CV_Marc_Petit.docx", sent.cvName);
 		assertEquals("PK CV de Marc Petit", new String(sent.cv));
+		// Marc has no profile CV, so only the uploaded file is joined.
+		assertFalse(sent.joinedCv);
 		assertEquals(SENT, ShadowToast.getTextOfLatestToast());
 	}
 

@@ -410,9 +410,11 @@ public class JobApplyFragment extends Fragment implements OnClickListener {
                 if (responseData.error == null && responseData.data != null) {
                     mAppRules = responseData.data;
                 } else {
-                    List<ErrorCode> id = (List<ErrorCode>) (List) responseData.data;
-                    for (ErrorCode erroCode : id) {
-                        String msg = erroCode.msg;
+                    if (responseData.data instanceof List) {
+                        List<ErrorCode> id = (List<ErrorCode>) (List) responseData.data;
+                        for (ErrorCode erroCode : id) {
+                            String msg = erroCode.msg;
+                        }
                     }
                     mAppRules = new ApplicationRules();
                 }
@@ -959,6 +961,8 @@ public class JobApplyFragment extends Fragment implements OnClickListener {
     if (mItem != null) {
       mJobApplication.job = mItem;
       // Set cover letter
+      mJobApplication.personalMessage = null;
+      mJobApplication.coverLetters = null;
       if (mSelectedCoverLetter != null) {
         // Text from "create letter" is always sent as a personal message. A saved letter is sent
         // as a letter only when its text is unchanged; any edit turns it into a personal message.
@@ -997,7 +1001,8 @@ public class JobApplyFragment extends Fragment implements OnClickListener {
       }
 
       // The profile CV is joined according to the checkbox state.
-      mJobApplication.joinCV = mIsCvChecked;
+      mJobApplication.joinCV = mAccountService.getAttachements().isCvExists()
+          && useMyCvCheckedCheckBox.isChecked();
       mJobApplication.anonymous = false;
       if (mAppRules != null && mAppRules.emailCopyActivated && mAccountService != null) {
         mJobApplication.emailCopy = mAccountService.getLogin();
