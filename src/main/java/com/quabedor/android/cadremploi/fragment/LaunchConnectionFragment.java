@@ -232,6 +232,10 @@ public class LaunchConnectionFragment extends Fragment implements View.OnKeyList
 					// hidden behind it.
 					dismissDialog(waitDialog);
 
+					if (getActivity() == null) {
+						return;
+					}
+
 					if (response.error == null) {
 						// A false result and a request error both get the same generic alert and
 						// the same analytics event.
@@ -287,9 +291,7 @@ public class LaunchConnectionFragment extends Fragment implements View.OnKeyList
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (keyCode == EditorInfo.IME_ACTION_SEARCH
-				|| keyCode == EditorInfo.IME_ACTION_DONE
-				|| (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			connect(v);
 		}
 		// Returning false lets the key event still reach the default handling of the field.
