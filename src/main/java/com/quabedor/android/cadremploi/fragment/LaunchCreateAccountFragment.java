@@ -338,6 +338,9 @@ public class LaunchCreateAccountFragment extends Fragment implements View.OnKeyL
 				public void onResponse(RequestService.RequestServiceResponseData<List<ErrorCode>> data) {
 					// The dialog is dismissed first, on every response path.
 					dismissDialog(waitDialog);
+					if (getActivity() == null) {
+						return;
+					}
 					
 					if (data.error == null) {
 						List<ErrorCode> result = data.data;
@@ -374,6 +377,9 @@ public class LaunchCreateAccountFragment extends Fragment implements View.OnKeyL
 							mAccountService.connect(jobCandidates.email, jobCandidates.password, new RequestService.RequestServiceResponseListener<Boolean>() {
 								@Override
 								public void onResponse(RequestService.RequestServiceResponseData<Boolean> data) {
+                                    if (data.error != null || !Boolean.TRUE.equals(data.data) || getActivity() == null) {
+                                        return;
+                                    }
                                     // Analytics receives the MD5 hash of the login as the user id,
                                     // not the login itself.
                                     mFirebaseAnalytics.setUserProperty("userId", HashHelper.md5(mAccountService.getLogin()));
