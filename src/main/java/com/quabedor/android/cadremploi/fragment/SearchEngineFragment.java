@@ -639,8 +639,8 @@ public class SearchEngineFragment extends com.quabedor.android.base.fragment.Sea
                     searchFilter.minSalary = items.get(0);
                     searchFilter.maxSalary = items.get(1);
                 }
-                // Unlike in initSearchParameters, an unparseable bound here becomes 0 or
-                // Integer.MAX_VALUE, not -1. So these are passed on later as "0" and "2147483647".
+                // Unlike in initSearchParameters, an unparseable minimum here becomes 0, not -1. So
+                // it is passed on later as "0". An unparseable maximum stays unset at -1.
                 // The strings are parsed again even when the list did not hold exactly two values.
                 try {
                     _searchParameters.get(index).minSalary = Integer.parseInt(searchFilter.minSalary);
@@ -652,7 +652,7 @@ public class SearchEngineFragment extends com.quabedor.android.base.fragment.Sea
                     _searchParameters.get(index).maxSalary = Integer.parseInt(searchFilter.maxSalary);
                 }
                 catch(NumberFormatException e) {
-                    _searchParameters.get(index).maxSalary = Integer.MAX_VALUE;
+                    _searchParameters.get(index).maxSalary = -1;
                 }
                 break;
         }
@@ -822,6 +822,8 @@ public class SearchEngineFragment extends com.quabedor.android.base.fragment.Sea
 
     @Override
     public void onDestroyView() {
+        if(tabbarScroll != null)
+            tabbarScroll.getViewTreeObserver().removeOnScrollChangedListener(tabbarScrollListener);
         super.onDestroyView();
         // Only the selected tab's fragment is removed, through that fragment's own manager; when the
         // activity is being destroyed (Back), that manager is already destroyed and drops the removal.
