@@ -63,7 +63,7 @@ public class SearchParameterExpandItemSelectorFragment extends Fragment {
 	private ArrayList<String> mSelectedValues;
 	
 	/**
-	 * Starts empty and is never read from the arguments or the saved state.
+	 * Filled in onCreate with the titles of the values already selected.
 	 */
 	private ArrayList<String> mBatchValues = new ArrayList<String>();
 
@@ -185,6 +185,16 @@ public class SearchParameterExpandItemSelectorFragment extends Fragment {
 			// bundle.
 			if (mSelectedValues == null)
 				mSelectedValues = args.getStringArrayList(SELECTED_VALUES_KEY);
+			if (mBatchValues.isEmpty() && mSelectedValues != null && mRootItems != null) {
+				for (ParameterItem item : mRootItems) {
+					if (mSelectedValues.contains(item.value))
+						mBatchValues.add((item.title).toLowerCase());
+					if (item.hasSubItems())
+						for (ParameterItem subItem : item.subItems)
+							if (mSelectedValues.contains(subItem.value))
+								mBatchValues.add((subItem.title).toLowerCase());
+				}
+			}
 
 
 			mAdapter = new SearchParameterExpandListAdapter(this.getActivity(), mRootItems, mSelectedValues);
