@@ -187,6 +187,17 @@ public class SearchParameterItemSelectorFragment extends ListFragment {
 			if (mSelectedValues == null)
 				mSelectedValues = args.getStringArrayList(SELECTED_VALUES_KEY);
 
+			if (mBatchValues.isEmpty() && mSelectedValues != null && mRootItems != null) {
+				for (String value : mSelectedValues) {
+					for (ParameterItem item : mRootItems) {
+						if (value.equals(item.value)) {
+							mBatchValues.add((item.title).toLowerCase());
+							break;
+						}
+					}
+				}
+			}
+
 			mAdapter = new SearchParameterListAdapter(this.getActivity(), mRootItems, mSelectedValues);
 
 			mAdapter.setSelectAllEnabled(args.getBoolean(SELECT_ALL_ENABLE_KEY, false));
