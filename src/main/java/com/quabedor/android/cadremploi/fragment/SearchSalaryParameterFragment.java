@@ -68,7 +68,9 @@ public class SearchSalaryParameterFragment extends Fragment {
 		super.onSaveInstanceState(outState);
 		// The original arguments are copied first so the keys written after them override any
 		// stale values. A restored bundle can then replace the arguments completely in onCreate.
-		outState.putAll(getArguments());
+		if (getArguments() != null) {
+			outState.putAll(getArguments());
+		}
 		outState.putInt("TAB_INDEX", mParameterTabIndex);
 		outState.putString(MIN_SALARY_KEY, mMinSalary);
 		outState.putString(MAX_SALARY_KEY, mMaxSalary);
