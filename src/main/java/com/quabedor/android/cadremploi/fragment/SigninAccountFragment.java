@@ -198,6 +198,9 @@ public class SigninAccountFragment extends Fragment {
 
                             @Override
                             public void onResponse(final RequestService.RequestServiceResponseData<Boolean> data) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Success needs both no transport error and a true result. A false
                                 // result and a request error lead to the same dialog and error
                                 // event.
