@@ -180,7 +180,11 @@ public class JobApplicationService extends CDERequestService {
                 File content = entry.getValue();
                 String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(content).toString());
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                buildPart(outputStream, readContentIntoByteArray(content), type,  content.getName(), mimeType);
+                byte[] fileData = readContentIntoByteArray(content);
+                if (fileData == null) {
+                    throw new IOException("Unable to read " + content.getName());
+                }
+                buildPart(outputStream, fileData, type,  content.getName(), mimeType);
             }
 
             outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
@@ -189,6 +193,7 @@ public class JobApplicationService extends CDERequestService {
             multipartBody = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            multipartBody = null;
         }
         return multipartBody;
     }
@@ -238,6 +243,7 @@ public class JobApplicationService extends CDERequestService {
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return bFile;
     }
