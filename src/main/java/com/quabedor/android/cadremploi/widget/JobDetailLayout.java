@@ -432,6 +432,7 @@ public class JobDetailLayout extends LinearLayout {
 								public void onResponse(RequestService.RequestServiceResponseData<List<CompanyPage>> response) {
 									if (response.data != null) {
 										int numeroCompanyClicked = 0;
+										mCompanyList = new ArrayList<CompanyPage>();
 										for (CompanyPage company : response.data) {
 											if (company.getShortName() != null && company.getShortName().contains(mJob.companyPage)) {
 												mCompanyList.add(company);
@@ -445,7 +446,10 @@ public class JobDetailLayout extends LinearLayout {
                                         bundle.putString("categorie", "navigation_detail");
                                         bundle.putString("action", "clic_lien_vers_pages_entreprises");
                                         mFirebaseAnalytics.logEvent("Interaction2", bundle);
-                                        mAdDetailFragment.get().mCallbacks.onLoadCompany(mCompanyList, null, mJob.companyPage, numeroCompanyClicked, mCompanyList.size());
+                                        AdDetailFragment fragment = mAdDetailFragment.get();
+                                        if (fragment != null) {
+                                            fragment.mCallbacks.onLoadCompany(mCompanyList, null, mJob.companyPage, numeroCompanyClicked, mCompanyList.size());
+                                        }
                                     }
                                 }
                             });
