@@ -37,7 +37,7 @@ public class CoverLetterListParser extends XMLParser<List<CoverLetter>> implemen
 			String key, String attrName, String attrValue) {
 		// Expects "link" tags to appear inside an entry, since the href goes onto the entry being
 		// built.
-		if (localName.equals("link")) {
+		if (localName.equals("link") && currentCoverLetter != null) {
 			if (attrName.equals("href")) {
 				currentCoverLetter.link = attrValue;
 			}
