@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -60,9 +61,10 @@ public class SelectedJobListParser extends XMLParser<List<Job>> implements Parse
         } else if (localName.equals("updated")) {
             try {
                 // Needs milliseconds and a trailing Z, e.g. "2011-03-04T10:20:30.000Z". Z is a
-                // literal, so the time is read in the device's default time zone. If parsing
+                // literal, so the time zone is set to UTC explicitly. If parsing
                 // fails, publicationdate keeps its previous value.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 currentSelectedJob.publicationdate = sdf.parse(text);
             } catch (ParseException e) {
                 // do nothing
