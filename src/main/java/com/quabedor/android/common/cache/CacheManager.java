@@ -155,6 +155,8 @@ public class CacheManager {
      */
     public boolean isFileNameInCache(String pFileName){
         File[] files=getFilesInCache();
+        if(files==null)
+            return false;
         for(int i = 0; i< files.length; i++){
             if(files[i].getName().equals(pFileName))
                 return true;
@@ -245,7 +247,7 @@ public class CacheManager {
         if(pFileNameInCache!=null && pInputFile!=null){
             pFileNameInCache=encodeString(pFileNameInCache);
             String finalFileNameInCache=getCachePath() + pFileNameInCache;
-            long cacheRemainingMem=getCacheAvailableSpace();
+            long cacheRemainingMem=getCacheAvailableSpace()*1024L; //in octet
             if(cacheRemainingMem<pInputFile.length()){
                 cleanBySize(2 * (pInputFile.length() - cacheRemainingMem));
             }
@@ -258,7 +260,7 @@ public class CacheManager {
     public void store(File pInputFile, String value) throws Exception{
         if(pInputFile!=null && value!=null && value.length()>0){
             String finalFileNameInCache=getCachePath() + value;
-            long cacheRemainingMem=getCacheAvailableSpace(); //in Ko
+            long cacheRemainingMem=getCacheAvailableSpace()*1024L; //in octet
             if(cacheRemainingMem<pInputFile.length()){
                 cleanBySize(2 * (pInputFile.length() - cacheRemainingMem));
             }
@@ -323,30 +325,31 @@ public class CacheManager {
         return false;
     }
     /**
-     * Deletes the first n entries in the array's order; n must not exceed the array length.
+     * Deletes the last n entries of the array, the oldest when sorted newest first; n must not
+     * exceed the array length.
      */
     private void cleanByCountFiles(File[] pSortedFiles, int pNumFilesToClean){
         for(int i=0;i<pNumFilesToClean;i++)
-            pSortedFiles[i].delete();
+            pSortedFiles[pSortedFiles.length-1-i].delete();
     }
     public void cleanByCountFiles(int pNumFilesToClean){
         cleanByCountFiles(getFilesSortedByDateDesc(), pNumFilesToClean);
     }
 
     /**
-     * Deletes from the front of the array until the excess is covered, including the file that
-     * crosses it. Example: 250 total, limit 100, sizes 80, 50, 40: the excess of 150 drops to 70,
-     * then 20, then -20, so all three are deleted.
+     * Deletes from the back of the array, the oldest when sorted newest first, until the requested
+     * amount is covered, including the file that crosses it. Example: 150 to clean, array sizes
+     * 40, 50, 80: the amount drops to 70, then 20, then -20, so all three are deleted.
      */
     private void cleanBySize(File[] pSortedFiles,long pMemToClean){
         long filesSize=filesSize(pSortedFiles); //in octet
-        if(filesSize> mCacheMaxKoSize){
-            long memToClean=filesSize- mCacheMaxKoSize;
-            int i=0;
-            while(memToClean>0 && i<pSortedFiles.length){
+        if(filesSize>0){
+            long memToClean=pMemToClean; //in octet
+            int i=pSortedFiles.length-1;
+            while(memToClean>0 && i>=0){
                 memToClean-=pSortedFiles[i].length();
                 pSortedFiles[i].delete();
-                i++;
+                i--;
             }
         }
     }
@@ -457,13 +460,15 @@ public class CacheManager {
      */
     public void checkConstaints(){
         File[] files=getFilesSortedByDateDesc();
+        if(files==null)
+            return;
         if(isCacheMaxFileConstraint() && files.length>mCacheMaxFile){
             cleanByCountFiles(files,files.length-mCacheMaxFile);
         }
         if(isCacheMaxKoSizeConstraint()){
             long filesSize=filesSize(files);
-            if(filesSize> mCacheMaxKoSize){
-                cleanBySize(files,filesSize-mCacheMaxKoSize);
+            if(filesSize> mCacheMaxKoSize*1024L){
+                cleanBySize(files,filesSize-mCacheMaxKoSize*1024L);
             }
         }
         if(isCacheMaxValidDurationDaysConstraint()){
@@ -476,7 +481,7 @@ public class CacheManager {
         if(pFileNameInCache!=null && pInputBytes!=null){
             pFileNameInCache=encodeString(pFileNameInCache);
             String finalFileNameInCache=getCachePath() + pFileNameInCache;
-            long cacheRemainingMem=getCacheAvailableSpace(); //in Ko
+            long cacheRemainingMem=getCacheAvailableSpace()*1024L; //in octet
             if(cacheRemainingMem<pInputBytes.length){
                 cleanBySize(2*(pInputBytes.length-cacheRemainingMem));
             }
