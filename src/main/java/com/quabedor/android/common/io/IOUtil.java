@@ -90,6 +90,6 @@ public class IOUtil {
                 Log.e(TAG, "copyFile IOException", e);
             }
         }
-        return false;
+        return true;
     }
 }
