@@ -108,6 +108,7 @@ public class RemoteJob implements Runnable {
             InputStream bis = conn.getInputStream();
 
             if (bis != null) {
+                try {
                 //save to the private cache folder
                 if (RemoteJob.extStorageDir != null) {
                     String cacheDir = _context.getCacheDir().getAbsolutePath();
@@ -125,7 +126,15 @@ public class RemoteJob implements Runnable {
                     IOUtil.copyStream(bis, fos);
                     fos.close();
                 }
-                bis.close();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        bis.close();
+                    }
+                }
             }
         }
         return output;
