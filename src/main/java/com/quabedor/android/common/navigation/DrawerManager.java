@@ -263,9 +263,10 @@ public class DrawerManager {
                     ((NavDrawerMainItem)item).setSelected(selected);
                 }
                 mMyDrawerMenu.setItemChecked(i, selected);
-                // Called for each row in turn, so the selection position ends on the last non-null
-                // row.
-                mMyDrawerMenu.setSelection(i);
+                // The selection position moves to the matching row.
+                if(selected) {
+                    mMyDrawerMenu.setSelection(i);
+                }
             }
         }
     }
