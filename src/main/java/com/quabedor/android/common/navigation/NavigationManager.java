@@ -674,7 +674,14 @@ public class NavigationManager<T> implements DrawerManager.OnDrawerManagerClickL
 			break;
 		case IBackManagerStateCallSuper:
 			confirmBack = false;
-            goBack();
+            if (mCurrentFragmentDetailPager != null) {
+                mCurrentFragmentDetailPager.willBeRemoved();
+            }
+            try {
+                getFragmentManager().popBackStackImmediate(getTagForLevel(mNavigationLevel), POP_BACK_STACK_INCLUSIVE);
+            } catch (IllegalStateException e) {
+                // Ignore this exception.
+            }
             return true;
 		case IBackManagerStateDisplayToast:
             // confirmBack is not set here, so every press shows the toast again.
