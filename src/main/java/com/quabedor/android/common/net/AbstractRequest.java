@@ -67,6 +67,8 @@ public abstract class AbstractRequest<T> {
 	public void execute(Handler handler) {
 		if (currentRequest != null) {
 			currentRequest.abort();
+		}
+		if (requestThread != null) {
 			try {
 				requestThread.join();
 			} catch (InterruptedException e) {
