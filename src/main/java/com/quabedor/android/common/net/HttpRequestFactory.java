@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
+import com.android.volley.error.ParseError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.MultiPartRequest;
 import com.android.volley.request.SimpleMultiPartRequest;
@@ -130,14 +131,16 @@ public class HttpRequestFactory {
     			// The header is rewritten so parseCharset sees mCharset. For example, "text/html"
     			// with UTF-8 becomes "text/html ;charset=UTF-8".
     			if (contentType == null) {
-					String s = TYPE_CHARSET + mCharset;
+					String s = ";" + TYPE_CHARSET + mCharset;
 					// The rewritten headers also feed parseCacheHeaders below.
 					response.headers.put(CONTENT_TYPE, s);
 				} else {
 					
     				// contains is a plain substring test on the header value.
     				if(!contentType.contains(mCharset)) {
-    					String s = contentType + " ;" + TYPE_CHARSET + mCharset;
+    					int sep = contentType.indexOf(';');
+    					String s = sep < 0 ? contentType + " ;" + TYPE_CHARSET + mCharset
+    							: contentType.substring(0, sep) + " ;" + TYPE_CHARSET + mCharset + contentType.substring(sep);
     					response.headers.put(CONTENT_TYPE, s);
     				}
 				}
@@ -218,11 +221,11 @@ public class HttpRequestFactory {
     	protected Response<String> parseNetworkResponse(NetworkResponse response) {
     		String parsed = null;
     		try {
-    			// If the charset is unsupported, parsed stays null and is still delivered as a
-    			// success.
+    			// If the charset is unsupported, the response is delivered as an error.
     			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
     		} catch (UnsupportedEncodingException e) {
     			e.printStackTrace();
+    			return Response.error(new ParseError(e));
     		}
     		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     	}
