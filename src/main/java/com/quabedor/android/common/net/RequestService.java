@@ -99,6 +99,9 @@ public class RequestService implements IRequestService {
      */
     public String getResponse(String encoding) {
       String errorResponse = null;
+      if (mError == null || mError.networkResponse == null) {
+        return null;
+      }
       try {
         errorResponse = new String(mError.networkResponse.data, encoding);
       } catch (final UnsupportedEncodingException e) {
@@ -195,6 +198,7 @@ public class RequestService implements IRequestService {
                   && config.urlPrefix.startsWith("http://")) {
                 retryWithHttps = true;
                 config.urlPrefix = "https://" + config.urlPrefix.substring("http://".length());
+                mLaunchedRequest.remove(request);
 
                 // The retry is a new Request, and its answer reaches the same listener.
                 RequestService.this.start(config, parser, lcListener);
