@@ -76,9 +76,11 @@ public class RemoteImageViewOLD extends ImageView {
 					setRemoteImageBitmap(b);
 				}
 			} catch (OutOfMemoryError e) {
-				// Out of memory while decoding empties the in-memory image cache and nothing is
-				// shown.
-				mCacheManager.clearImageCache();
+				// Out of memory while decoding empties the in-memory image cache, if one is in use,
+				// and nothing is shown.
+				if (mCacheManager != null) {
+					mCacheManager.clearImageCache();
+				}
 			}
 		}
 
