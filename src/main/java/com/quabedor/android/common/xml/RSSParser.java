@@ -83,8 +83,11 @@ public abstract class RSSParser<Item> extends XMLParser<List<Item>> implements
 
 			if (localName.equals("pubDate")) {
 				// Unparseable date text throws ParseException out of this method.
-				Date pubDate = dateFormat.parse(text);
-				rssItem.setPubDate(pubDate);
+				// Null date text keeps any date set earlier.
+				if (text != null) {
+					Date pubDate = dateFormat.parse(text);
+					rssItem.setPubDate(pubDate);
+				}
 
 			} else if (localName.equals("title")) {
 				rssItem.setTitle(text);
