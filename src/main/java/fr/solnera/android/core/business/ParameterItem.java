@@ -279,7 +279,7 @@ public class ParameterItem implements Parcelable{
 
         ItemParametersParser parser = new ItemParametersParser();
         List<ParameterItem> results = null;
-        InputStream is;
+        InputStream is = null;
         try {
             is = app.getAssets().open(key) ;
             Charset charset = Charset.forName("UTF-8");
@@ -295,7 +295,15 @@ public class ParameterItem implements Parcelable{
             e.printStackTrace();
         } catch (ParseException e) {
 			e.printStackTrace();
-		}
+		} finally {
+            if(is != null){
+                try {
+                    is.close() ;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         if(sortItems && results != null){
             Collections.sort(results, PARAMETER_TITLE_ORDER);
         }
