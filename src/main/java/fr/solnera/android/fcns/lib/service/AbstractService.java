@@ -43,6 +43,9 @@ public abstract class AbstractService implements IService {
 						// error.
 						result.onResult(null);
 					}
+				} else {
+					L.d(TAG, "httpStatusCode: " + httpStatusCode);
+					result.onResult(null);
 				}
 			}
 
