@@ -65,11 +65,11 @@ public class XitiRequest extends AbstractRequest<Boolean> {
     }
 
     private String getURLString() {
-        // Only the os and mdl values are URL-encoded. The other values go into the query exactly
-        // as given.
+        // Only the s2, p, os and mdl values are URL-encoded. The other values go into the query
+        // exactly as given.
         return "http://logc3.xiti.com/hit.xiti?" + "s=" + site  // site-id
-                + "&s2=" + section // site level
-                + "&p=" + pageName // page name
+                + "&s2=" + URLEncoder.encode(section) // site level
+                + "&p=" + URLEncoder.encode(pageName) // page name
                 + "&idclient=" + deviceID // device id
                 + "&os=" + URLEncoder.encode(Build.VERSION.RELEASE) // OS of the
                 // device
