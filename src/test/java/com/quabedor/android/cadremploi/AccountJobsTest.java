@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 2, 11, 12 and 13: sign in, create an account (at launch and in the app), forgot password,
+ * Sign in, create an account (at launch and in the app), forgot password,
  * the account in the drawer header with its cover letters, disconnect; then the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTestSupport {
 	// ---- jobs ----
 
 	@Test
-	public void job1_signInAtLaunchOpensTheAppSignedIn() throws Exception {
+	public void signInAtLaunchOpensTheAppSignedIn() throws Exception {
 		Activity launch = launch();
 		click(launch, "connect_user");
 		type(launch, "connexion_login", CLAIRE);
@@ -89,7 +89,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job1_forgotPasswordAtLaunch() throws Exception {
+	public void forgotPasswordAtLaunch() throws Exception {
 		Activity launch = launch();
 		click(launch, "connect_user");
 		type(launch, "connexion_login", CLAIRE);
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job2_createAccountAtLaunchSendsTheOptInsAndOpensTheAppSignedIn() throws Exception {
+	public void createAccountAtLaunchSendsTheOptInsAndOpensTheAppSignedIn() throws Exception {
 		Activity launch = launch();
 		click(launch, "create_account");
 		type(launch, "email", "julie.martin@example.com");
@@ -123,7 +123,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job11_createAFullAccountFromAJobAdThenApply() throws Exception {
+	public void createAFullAccountFromAJobAdThenApply() throws Exception {
 		Activity main = skipToMain();
 		click(follow(main), "img_close_cross");
 		((DrawerLayout) view(main, "drawer_layout")).closeDrawer(Gravity.START, false);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job12_signInFromTheAccountEntryOfTheDrawer() throws Exception {
+	public void signInFromTheAccountEntryOfTheDrawer() throws Exception {
 		Activity main = skipToMain();
 		drawer(main, "Mon compte");
 		clickText(main, "Se connecter");
@@ -170,7 +170,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void job13_aReturningUserReadsACoverLetterThenDisconnects() throws Exception {
+	public void aReturningUserReadsACoverLetterThenDisconnects() throws Exception {
 		connexion().edit().putString("LOGIN", CLAIRE).putString("PASSWD", "motdepasse").commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit().putBoolean(LaunchActivity.FIRST_LAUNCH, false).commit();
 		saveOnTheSite(CLAIRE, "motdepasse", "700101");

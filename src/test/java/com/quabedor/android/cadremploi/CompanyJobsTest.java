@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17 (company pages, from the drawer and from a job ad) and job 16's recruiter push.
+ * Company pages, from the drawer and from a job ad, and the recruiter push.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CompanyJobsTest.AnsweringGeocoder.class)

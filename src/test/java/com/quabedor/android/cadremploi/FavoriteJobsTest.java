@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 7 and 8: saving and removing favourite jobs, the Favourites list, and their sync with the
+ * Saving and removing favourite jobs, the Favourites list, and their sync with the
  * signed-in account's selected jobs on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 20 and 21: the overflow menu's entries (support e-mail, rate, share, legal notices), the
+ * The overflow menu's entries (support e-mail, rate, share, legal notices), the
  * RGPD consent dialog at start and the rating prompt every third launch.
  */
 @RunWith(RobolectricTestRunner.class)

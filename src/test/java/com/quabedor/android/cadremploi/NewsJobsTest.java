@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 18 (news articles) and 19 (video news): the News drawer entry and its two tabs.
+ * News articles and video news: the News drawer entry and its two tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest extends AppTestSupport {

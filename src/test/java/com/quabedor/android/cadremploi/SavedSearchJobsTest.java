@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 15: saved searches (save, rename, edit, delete, alert on/off, run from the drawer with
+ * Saved searches (save, rename, edit, delete, alert on/off, run from the drawer with
  * their new-jobs count) and their push alerts recorded with the FCNS server.
  */
 @RunWith(RobolectricTestRunner.class)

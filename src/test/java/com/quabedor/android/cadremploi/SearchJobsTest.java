@@ -65,7 +65,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3 to 6: search with a live count, browse the results, view a job ad, share it; then the
+ * Search with a live count, browse the results, view a job ad, share it; then the
  * rules they rest on (the query JobSearch builds, the parsers on the server's answers).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -204,7 +204,7 @@ public class SearchJobsTest extends AppTestSupport {
 		}
 	}
 
-	// ---- job 3: search screen ----
+	// ---- search screen ----
 
 	@Test
 	public void searchScreenCountsTheJobsMatchingTheCriteriaAsTheyChange() throws Exception {
@@ -252,7 +252,7 @@ public class SearchJobsTest extends AppTestSupport {
 		assertEquals("37 offres", count(main));
 	}
 
-	// ---- job 4: results list ----
+	// ---- results list ----
 
 	@Test
 	public void resultsListExactlyTheMatchingJobs() throws Exception {
@@ -325,7 +325,7 @@ public class SearchJobsTest extends AppTestSupport {
 		assertEquals("0 offres", count(main));
 	}
 
-	// ---- job 5: a job ad ----
+	// ---- a job ad ----
 
 	@Test
 	@Config(shadows = ShadowParisGeocoder.class)
@@ -408,7 +408,7 @@ public class SearchJobsTest extends AppTestSupport {
 		assertEquals("700515", adText(main, "detail_job_id"));
 	}
 
-	// ---- job 6: sharing ----
+	// ---- sharing ----
 
 	@Test
 	public void shareSendsTheLinkOfTheAd() throws Exception {
