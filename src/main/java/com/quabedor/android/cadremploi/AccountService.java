@@ -389,9 +389,7 @@ public class AccountService {
 					addedToServer = true;
 				}
 
-				int localCount = cursorLocal.getCount();
-				cursorLocal.close();
-				if(addedToServer ||  localCount <= 0) {
+				if(addedToServer ||  cursorLocal.getCount() <= 0) {
 					if(jobList.size() > 0) {
 						for(Job job : jobList)
 						{
@@ -399,6 +397,7 @@ public class AccountService {
 						}
 					}
 				}
+				cursorLocal.close();
 			}else
 			{
 				JobDB.deleteAllJob(mFavoriteAdService.dbAdapter.getDB());
