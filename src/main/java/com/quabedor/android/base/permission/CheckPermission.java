@@ -23,12 +23,6 @@ import com.quabedor.android.base.activity.BaseActivity;
  */
 public class CheckPermission {
 
-    /**
-     * Holds the custom title view from the latest showPermissionDialog call in the explorimmo
-     * package; each such call replaces it.
-     */
-    public static TextView dialogTitle;
-
     public interface IPermissionState {
         void onPermissionGranted();
     }

@@ -24,7 +24,6 @@ public class AppRater {
 
     private static final String TAG = AppRater.class.getSimpleName();
     private static final int LAUNCHES_UNTIL_PROMPT = 3;
-    public static TextView dialogTitle;
 
 	/**
 	 * Held only in memory. checkAppRated sets it and checkToShowDialog clears it. The counter is
