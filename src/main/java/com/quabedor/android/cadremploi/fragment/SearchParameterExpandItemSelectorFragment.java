@@ -265,6 +265,10 @@ public class SearchParameterExpandItemSelectorFragment extends Fragment {
 						mBatchValues.remove((item.title).toLowerCase());
 					}
 					else { 
+						if (mAdapter.isChoiceSingleMode()) {
+							mSelectedValues.clear();
+							mBatchValues.clear();
+						}
 						mSelectedValues.add(item.value);
 						mBatchValues.add((item.title).toLowerCase());
 					}
@@ -287,6 +291,10 @@ public class SearchParameterExpandItemSelectorFragment extends Fragment {
 					mBatchValues.remove((subItem.title).toLowerCase());
 				}
 				else {
+					if (mAdapter.isChoiceSingleMode()) {
+						mSelectedValues.clear();
+						mBatchValues.clear();
+					}
 					mSelectedValues.add(subItem.value);
 					mBatchValues.add((subItem.title).toLowerCase());
 					mSelectedValues.remove(item.value);
