@@ -125,23 +125,18 @@ public class AdNoteEditorFragment extends Fragment implements View.OnClickListen
         if (getActivity().getPackageName().equalsIgnoreCase("com.quabedor.android.explorimmo")) {
             editNote.setTypeface(ExplorimmoApp.FONT_LATO_LIGHT);
         }
-        // Set actions
-        LinearLayout buttonOk = (LinearLayout) rootView.findViewById(R.id.button_ok);
-        buttonOk.setOnClickListener(this);
-        LinearLayout buttonCancel = (LinearLayout) rootView.findViewById(R.id.button_cancel);
-        buttonCancel.setOnClickListener(this);
-        return rootView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         //show note
         if(mVisit!=null){
             if(mVisit.commentaire!=null){
                 editNote.setText(mVisit.commentaire);
             }
         }
+        // Set actions
+        LinearLayout buttonOk = (LinearLayout) rootView.findViewById(R.id.button_ok);
+        buttonOk.setOnClickListener(this);
+        LinearLayout buttonCancel = (LinearLayout) rootView.findViewById(R.id.button_cancel);
+        buttonCancel.setOnClickListener(this);
+        return rootView;
     }
 
     /**
