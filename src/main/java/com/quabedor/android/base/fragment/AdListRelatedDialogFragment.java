@@ -170,6 +170,10 @@ public class AdListRelatedDialogFragment extends DialogFragment implements View.
         mAdListRelatedService.loadList(true, currentAd, contact, new RequestService.RequestServiceResponseListener<List<LocalAd>>() {
             @Override
             public void onResponse(RequestService.RequestServiceResponseData<List<LocalAd>> result) {
+                // An answer that comes after the dialog was dismissed or left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null or empty result closes the dialog, so the no-result view is never shown
                 // from here.
                 if (result.data == null) {
@@ -318,6 +322,9 @@ public class AdListRelatedDialogFragment extends DialogFragment implements View.
 
                 @Override
                 public void onResponse(RequestService.RequestServiceResponseData<IAdContactService.AskDocumentationJSONResult> result) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // A null error means the server answered. Validation errors in that answer are
                     // shown in an alert with the first field error, and the dialog stays open.
                     if (null == result.error) {
